@@ -1,0 +1,15 @@
+package com.elrador.plantilla;
+
+import android.content.DialogInterface;
+
+class ClearCacheListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+    ClearCacheListener(MainActivity activity) { this.activity = activity; }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Pops the back stack first, then shows the content again.
+        activity.popBackStack();
+        activity.setContentVisible(true);
+        System.gc();
+    }
+}

@@ -1,0 +1,19 @@
+package com.elrador.plantilla;
+
+import android.view.View;
+
+/**
+ * Sends every click to the fragment's onButtonClick, passing the clicked view.
+ */
+class ClickForwarderThree implements View.OnClickListener {
+  final TusPostalesFragment target;
+
+  ClickForwarderThree(TusPostalesFragment target) {
+    this.target = target;
+  }
+
+  @Override
+  public void onClick(View view) {
+    target.onButtonClick(view);
+  }
+}

@@ -1,0 +1,36 @@
+package com.elrador.plantilla;
+
+import android.content.DialogInterface;
+
+import com.elrador.utils.StickerTextView;
+
+/**
+ * Confirming with empty input adds nothing. Otherwise it shows the text panel and adds a sticker
+ * built from the input text.
+ */
+class CreateDialogConfirmListener implements DialogInterface.OnClickListener {
+    final EditorFragment outer;
+    final EditorFragment target;
+
+    CreateDialogConfirmListener(EditorFragment outer, EditorFragment target) {
+        this.outer = outer;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        String textoT = outer.textInput.getText().toString();
+        if (!textoT.isEmpty()) {
+            outer.showTextPanel();
+
+            StickerTextView textView = new StickerTextView(
+                    outer.getActivity(),
+                    target,
+                    textoT,
+                    outer.stickers.size(),
+                    outer.stickerOptions);
+
+            outer.addSticker(textView);
+        }
+    }
+}

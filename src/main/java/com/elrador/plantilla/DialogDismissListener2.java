@@ -1,0 +1,13 @@
+package com.elrador.plantilla;
+
+import android.content.DialogInterface;
+
+/**
+ * This button has no action of its own.
+ */
+class DialogDismissListener2 implements DialogInterface.OnClickListener {
+    final EditorFragment fragment;
+    DialogDismissListener2(EditorFragment fragment) { this.fragment = fragment; }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {}
+}

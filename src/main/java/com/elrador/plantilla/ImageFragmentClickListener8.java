@@ -1,0 +1,19 @@
+package com.elrador.plantilla;
+
+import android.view.View;
+
+/**
+ * Passes the clicked view unchanged to the fragment's handleClick.
+ */
+class ImageFragmentClickListener8 implements View.OnClickListener {
+    final PostcardEditorFragment f;
+
+    ImageFragmentClickListener8(PostcardEditorFragment f) {
+        this.f = f;
+    }
+
+    @Override
+    public void onClick(View v) {
+        f.handleClick(v);
+    }
+}

@@ -1,0 +1,13 @@
+package com.elrador.plantilla;
+
+import android.view.View;
+
+class SearchFocusListener implements View.OnFocusChangeListener {
+    final EditorFragment fragment;
+    SearchFocusListener(EditorFragment fragment) { this.fragment = fragment; }
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        // Runs on focus gain and on focus loss. The keyboard request runs later, through post.
+        fragment.textInput.post(new ShowKeyboardRunnable(this));
+    }
+}

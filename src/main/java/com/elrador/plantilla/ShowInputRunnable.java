@@ -1,0 +1,16 @@
+package com.elrador.plantilla;
+
+import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
+
+class ShowInputRunnable implements Runnable {
+    final InputFocusListener listener;
+    ShowInputRunnable(InputFocusListener listener) { this.listener = listener; }
+    @Override
+    public void run() {
+        // getActivity() returns null if the fragment detaches before this posted task runs.
+        InputMethodManager imm = (InputMethodManager) listener.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        // With SHOW_IMPLICIT, the system may decline to show the keyboard.
+        imm.showSoftInput(listener.fragment.textInput, InputMethodManager.SHOW_IMPLICIT);
+    }
+}

@@ -1,0 +1,18 @@
+package com.elrador.plantilla;
+
+import android.view.View;
+
+/**
+ * Forwards to onButtonClick, which picks the action by view id.
+ */
+class WallpaperClickListener implements View.OnClickListener {
+    final PoemPostcardFragment f;
+
+    WallpaperClickListener(PoemPostcardFragment f) {
+        this.f = f;
+    }
+
+    @Override public void onClick(View v) {
+        f.onButtonClick(v);
+    }
+}

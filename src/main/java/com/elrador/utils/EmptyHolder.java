@@ -1,0 +1,7 @@
+package com.elrador.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+class EmptyHolder {
+}
