@@ -9,7 +9,7 @@ class ClearCacheListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Pops the back stack first, then shows the content again.
         activity.popBackStack();
-        activity.setContentVisible(true);
+        activity.openMenu(true);
         System.gc();
     }
 }

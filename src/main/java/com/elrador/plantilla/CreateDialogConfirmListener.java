@@ -9,17 +9,17 @@ import com.elrador.utils.StickerTextView;
  * built from the input text.
  */
 class CreateDialogConfirmListener implements DialogInterface.OnClickListener {
-    final EditorFragment outer;
-    final EditorFragment target;
+    final PostcardEditorFragment outer;
+    final PostcardEditorFragment target;
 
-    CreateDialogConfirmListener(EditorFragment outer, EditorFragment target) {
+    CreateDialogConfirmListener(PostcardEditorFragment outer, PostcardEditorFragment target) {
         this.outer = outer;
         this.target = target;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        String textoT = outer.textInput.getText().toString();
+        String textoT = outer.textEditor.getText().toString();
         if (!textoT.isEmpty()) {
             outer.showTextPanel();
 
@@ -27,10 +27,10 @@ class CreateDialogConfirmListener implements DialogInterface.OnClickListener {
                     outer.getActivity(),
                     target,
                     textoT,
-                    outer.stickers.size(),
-                    outer.stickerOptions);
+                    outer.workViews.size(),
+                    outer.textMaxWidth);
 
-            outer.addSticker(textView);
+            outer.addTextView(textView);
         }
     }
 }

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * This button has no action of its own.
  */
 class DialogDismissListener implements DialogInterface.OnClickListener {
-    final EditorFragment fragment;
-    DialogDismissListener(EditorFragment fragment) { this.fragment = fragment; }
+    final PostcardEditorFragment fragment;
+    DialogDismissListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(DialogInterface dialog, int which) {}
 }

@@ -6,8 +6,8 @@ import android.content.DialogInterface;
  * This button has no action of its own.
  */
 class DialogDismissListener2 implements DialogInterface.OnClickListener {
-    final EditorFragment fragment;
-    DialogDismissListener2(EditorFragment fragment) { this.fragment = fragment; }
+    final PostcardEditorFragment fragment;
+    DialogDismissListener2(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(DialogInterface dialog, int which) {}
 }

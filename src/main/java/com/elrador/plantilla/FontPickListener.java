@@ -9,8 +9,8 @@ import android.widget.AdapterView;
  * to the fragment.
  */
 class FontPickListener implements AdapterView.OnItemClickListener {
-    final EditorFragment fragment;
-    FontPickListener(EditorFragment fragment) { this.fragment = fragment; }
+    final PostcardEditorFragment fragment;
+    FontPickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Obtener el tag de la vista seleccionada (nombre del archivo de fuente)
@@ -20,6 +20,6 @@ class FontPickListener implements AdapterView.OnItemClickListener {
         final Typeface tf = Typeface.createFromAsset(fragment.getActivity().getAssets(), fontName);
 
         // Aplicar el Typeface
-        fragment.applyTypeface(tf);
+        fragment.applyFont(tf);
     }
 }

@@ -8,8 +8,8 @@ import android.widget.SeekBar;
  * position from 1792 up gives black. Only changes made by the user apply a color.
  */
 class HueBarListener implements SeekBar.OnSeekBarChangeListener {
-    final EditorFragment fragment;
-    HueBarListener(EditorFragment fragment) { this.fragment = fragment; }
+    final PostcardEditorFragment fragment;
+    HueBarListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if(fromUser){
@@ -48,7 +48,7 @@ class HueBarListener implements SeekBar.OnSeekBarChangeListener {
                 g = 0;
                 b = 0;
             }
-            fragment.applyPrimaryColor(Color.argb(a,r,g,b));
+            fragment.setTextColor(Color.argb(a,r,g,b));
         }
     }
     @Override

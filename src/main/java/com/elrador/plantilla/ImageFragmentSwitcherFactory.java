@@ -22,7 +22,7 @@ class ImageFragmentSwitcherFactory implements ViewSwitcher.ViewFactory {
         //Ajustamos la imagen a todo el espacio disponible
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         //Recorto la imagen si  es diferente 
-		if (f.keepAspectRatio == false) imageView.setAdjustViewBounds(true);	
+		if (f.active == false) imageView.setAdjustViewBounds(true);	
         imageView.setLayoutParams(new
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));

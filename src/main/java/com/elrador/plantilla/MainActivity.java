@@ -561,7 +561,7 @@ public class MainActivity extends Activity implements PanelCallback,
 	 }
 	 
 	 @Override
-	 public void showSheet(int category_id, android.os.Bundle arguments, boolean specialButtons){
+	 public void openEditor(int category_id, android.os.Bundle arguments, boolean specialButtons){
 		
 		stopMusic();
 		 

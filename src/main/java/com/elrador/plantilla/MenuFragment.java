@@ -192,10 +192,10 @@ public class MenuFragment extends BackHandler{
         nuevoBoton.setEllipsize(TextUtils.TruncateAt.END );
 
         if (principal) {
-            nuevoBoton.setBackgroundResource(menuListener.getAttrResource(R.attr.boton_tipo));
+            nuevoBoton.setBackgroundResource(menuListener.resolveThemeAttribute(R.attr.boton_tipo));
             nuevoBoton.setTextSize(40);
         } else {
-            nuevoBoton.setBackgroundResource(menuListener.getAttrResource(R.attr.boton_categoria));
+            nuevoBoton.setBackgroundResource(menuListener.resolveThemeAttribute(R.attr.boton_categoria));
             nuevoBoton.setTextSize(20);
         }
 
@@ -216,7 +216,7 @@ public class MenuFragment extends BackHandler{
         nuevoBoton.setGravity(Gravity.CENTER);
         nuevoBoton.setLayoutParams(parametros);
 
-        nuevoBoton.setOnClickListener(new ButtonClickListener(this));
+        nuevoBoton.setOnClickListener(new ClickForwarder(this));
         //Solo queremos ver las categorías si se selecciona el tipo de contenido correspondiente
         if (!(principal))nuevoBoton.setVisibility(View.GONE);
         contador += 1;
@@ -226,8 +226,8 @@ public class MenuFragment extends BackHandler{
     }
 
     @Override
-    public void onReset() {
-        menuListener.resetMenu();
+    public void onBackPressed() {
+        menuListener.hide();
     }
 
     /*Manejador de eventos para los botones del menú.*/
@@ -260,51 +260,51 @@ public class MenuFragment extends BackHandler{
                             case 1:
                                 imgAux = imgs("a");
                                 bun.putStringArrayList("listaimagenes", imgAux);
-                                menuListener.openPage(id + 1, bun, false);
+                                menuListener.openEditor(id + 1, bun, false);
                                 break;
                             case 2:
                                 imgAux = imgs("b");
                                 bun.putStringArrayList("listaimagenes", imgAux);
-                                menuListener.openPage(id + 2, bun, false);
+                                menuListener.openEditor(id + 2, bun, false);
                                 break;
                             case 3:
                                 imgAux = imgs("c");
                                 bun.putStringArrayList("listaimagenes", imgAux);
-                                menuListener.openPage(id + 3, bun, false);
+                                menuListener.openEditor(id + 3, bun, false);
                                 break;
                             case 4:
                                 imgAux = imgs("d");
                                 bun.putStringArrayList("listaimagenes", imgAux);
-                                menuListener.openPage(id + 4, bun, false);
+                                menuListener.openEditor(id + 4, bun, false);
                                 break;
                             case 5:
                                 imgAux = imgs("e");
                                 bun.putStringArrayList("listaimagenes", imgAux);
-                                menuListener.openPage(id + 5, bun, false);
+                                menuListener.openEditor(id + 5, bun, false);
                                 break;
                             case 6:
                                 imgAux = imgs("f");
                                 bun.putStringArrayList("listaimagenes", imgAux);
-                                menuListener.openPage(id + 6, bun, false);
+                                menuListener.openEditor(id + 6, bun, false);
                                 break;
                             case 7:
                                 imgAux = imgs("g");
                                 bun.putStringArrayList("listaimagenes", imgAux);
-                                menuListener.openPage(id + 7, bun, false);
+                                menuListener.openEditor(id + 7, bun, false);
                                 break;
                             case 8:
                                 imgAux = imgs("h");
                                 bun.putStringArrayList("listaimagenes", imgAux);
-                                menuListener.openPage(id + 8, bun, false);
+                                menuListener.openEditor(id + 8, bun, false);
                                 break;
                             case 9:
                                 imgAux = imgs("i");
                                 bun.putStringArrayList("listaimagenes", imgAux);
-                                menuListener.openPage(id + 9, bun, false);
+                                menuListener.openEditor(id + 9, bun, false);
                                 break;
                             default: {/*Se abre la página 0 con la lista actual*/
                                 bun.putStringArrayList("listaimagenes", imgAux);
-                                menuListener.openPage(id, bun, false);
+                                menuListener.openEditor(id, bun, false);
                             }
                         }
                     } else for (int j = 0; j < botonesCategorias.length; j++) {//En otro caso, aparece el menú de categorías
@@ -330,52 +330,52 @@ public class MenuFragment extends BackHandler{
                     imgAux.addAll(imgs("g"));
                     imgAux.addAll(imgs("h"));
                     bun.putStringArrayList("listaimagenes", imgAux);
-                    menuListener.openPage(id - 1, bun, false);
+                    menuListener.openEditor(id - 1, bun, false);
                 }
                 if (id == 2) {//Mostrar la categoría a
                     imgAux = imgs("a");
                     bun.putStringArrayList("listaimagenes", imgAux);
-                    menuListener.openPage(id - 1, bun, false);
+                    menuListener.openEditor(id - 1, bun, false);
                 }
                 if (id == 3) {//Mostrar la categoría b
                     imgAux = imgs("b");
                     bun.putStringArrayList("listaimagenes", imgAux);
-                    menuListener.openPage(id - 1, bun, false);
+                    menuListener.openEditor(id - 1, bun, false);
                 }
                 if (id == 4) {//Mostrar la categoría c
                     imgAux = imgs("c");
                     bun.putStringArrayList("listaimagenes", imgAux);
-                    menuListener.openPage(id - 1, bun, false);
+                    menuListener.openEditor(id - 1, bun, false);
                 }
                 if (id == 5) {//Mostrar la categoría d
                     imgAux = imgs("d");
                     bun.putStringArrayList("listaimagenes", imgAux);
-                    menuListener.openPage(id - 1, bun, false);
+                    menuListener.openEditor(id - 1, bun, false);
                 }
                 if (id == 6) {//Mostrar la categoría e
                     imgAux = imgs("e");
                     bun.putStringArrayList("listaimagenes", imgAux);
-                    menuListener.openPage(id - 1, bun, false);
+                    menuListener.openEditor(id - 1, bun, false);
                 }
                 if (id == 7) {//Mostrar la categoría f
                     imgAux = imgs("f");
                     bun.putStringArrayList("listaimagenes", imgAux);
-                    menuListener.openPage(id - 1, bun, false);
+                    menuListener.openEditor(id - 1, bun, false);
                 }
                 if (id == 8) {//Mostrar la categoría g
                     imgAux = imgs("g");
                     bun.putStringArrayList("listaimagenes", imgAux);
-                    menuListener.openPage(id - 1, bun, false);
+                    menuListener.openEditor(id - 1, bun, false);
                 }
                 if (id == 9) {//Mostrar la categoría h
                     imgAux = imgs("h");
                     bun.putStringArrayList("listaimagenes", imgAux);
-                    menuListener.openPage(id - 1, bun, false);
+                    menuListener.openEditor(id - 1, bun, false);
                 }
                 if (id == 10) {//Mostrar la categoría i
                     imgAux = imgs("i");
                     bun.putStringArrayList("listaimagenes", imgAux);
-                    menuListener.openPage(id - 1, bun, false);
+                    menuListener.openEditor(id - 1, bun, false);
                 }
             }
 
@@ -399,7 +399,7 @@ public class MenuFragment extends BackHandler{
                         ArrayList<String> textos = fileReader.readLines(getActivity(), "solotexto_"+
                                 inicial+"_"+idioma+".txt");
                         bun.putStringArrayList("textos", textos);
-                        menuListener.openPage(id+inicial, bun, false);
+                        menuListener.openEditor(id+inicial, bun, false);
                     }
                     else for (int j = 0; j < botonesJson.length; j++) {
                         if (botonesJson[j] != null) botonesJson[j].setVisibility(View.VISIBLE);
@@ -419,7 +419,7 @@ public class MenuFragment extends BackHandler{
                 ArrayList<String> textos = fileReader.readLines(getActivity(), "solotexto_"+
                         (id-400)+"_"+idioma+".txt");
                 bun.putStringArrayList("textos", textos);
-                menuListener.openPage(id, bun, false);
+                menuListener.openEditor(id, bun, false);
             }
         }//FIN: TIPO SOLO TEXTO
         
@@ -443,7 +443,7 @@ public class MenuFragment extends BackHandler{
                         imgAux = imgs("j");
                         bun.putStringArrayList("listaimagenes", imgAux);
                         bun.putStringArrayList("textos", textos);
-                        menuListener.openPage(id+inicial, bun, false);
+                        menuListener.openEditor(id+inicial, bun, false);
                     }
                     else for (int j = 0; j < botonesPoema.length; j++) {
                         if (botonesPoema[j] != null) botonesPoema[j].setVisibility(View.VISIBLE);
@@ -462,7 +462,7 @@ public class MenuFragment extends BackHandler{
                 imgAux = imgs("j");
                 bun.putStringArrayList("listaimagenes", imgAux);
                 bun.putStringArrayList("textos", textos);
-                menuListener.openPage(id, bun, false);
+                menuListener.openEditor(id, bun, false);
             }
         }//FIN: TIPO POEMA
 
@@ -470,14 +470,14 @@ public class MenuFragment extends BackHandler{
         if (id==800){
             imgAux = imgs("j");
             bun.putStringArrayList("listaimagenes", imgAux);
-            menuListener.openPage(id, bun, false);
+            menuListener.openEditor(id, bun, false);
         }//FIN: STICKER
 
         //GALERÍA
         if (id==900){
             imgAux = galeria();
             bun.putStringArrayList("listaimagenes", imgAux);
-            menuListener.openPage(id, bun, false);
+            menuListener.openEditor(id, bun, false);
         }//FIN: GALERÍA
 
         
@@ -625,7 +625,7 @@ public class MenuFragment extends BackHandler{
     public void onDetach() {
         // Notified before menuListener is nulled below. After this the fragment's fields are null
         // and it cannot build or handle the menu again.
-        menuListener.onMenuDetached();
+        menuListener.stopMusic();
         vector = null;
         botonesCategorias = null;
         botonesCategoriasReserva = null;

@@ -6,8 +6,8 @@ import android.view.View;
  * Forwards every click to the fragment's handleClick with the clicked view.
  */
 class NavClickListener implements View.OnClickListener {
-    final EditorFragment fragment;
-    NavClickListener(EditorFragment fragment) { this.fragment = fragment; }
+    final PostcardEditorFragment fragment;
+    NavClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View v) {
         fragment.handleClick(v);

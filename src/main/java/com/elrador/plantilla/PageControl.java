@@ -6,8 +6,8 @@ import android.os.Bundle;
  * Per-page operations; openEditor takes a page number, a bundle and a flag.
  */
 public interface PageControl {
-    int getPageSize(int page);
-    void reset();
+    int resolveThemeAttribute(int page);
+    void stopMusic();
     void openEditor(int page, Bundle temp, boolean dontUseTemp);
     void hide();
 }

@@ -16,5 +16,5 @@ public interface PanelCallback {
 
     void hide();
 
-    void setVisible(boolean visibility);
+    void openMenu(boolean visibility);
 }

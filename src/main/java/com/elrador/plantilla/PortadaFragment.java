@@ -208,7 +208,7 @@ public class PortadaFragment extends BackHandler {
     }
 
     @Override
-    public void handleBack() {
+    public void onBackPressed() {
         // Back asks the host activity to hide the cover.
         callbacks.hide();
     }

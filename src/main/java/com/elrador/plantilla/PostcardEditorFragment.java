@@ -207,7 +207,7 @@ public class PostcardEditorFragment extends BackHandler implements
 
     }
 
-    private void addTextView(StickerTextView aView) {
+    void addTextView(StickerTextView aView) {
         RelativeLayout layout1 = (RelativeLayout) rootView
                 .findViewById(R.id.zonatrabajo);
 
@@ -605,7 +605,7 @@ public class PostcardEditorFragment extends BackHandler implements
      * the menu. Only when none of them is open does back reach the host.
      */
     @Override
-    public void handleBack() {
+    public void onBackPressed() {
         if (shadowPanel.getVisibility() == View.VISIBLE) {
             showTextPanel();
 
@@ -614,7 +614,7 @@ public class PostcardEditorFragment extends BackHandler implements
         } else if (fontListPanel.getVisibility() == View.VISIBLE) {
             showTextPanel();
         } else {
-            this.host.goBack();
+            this.host.hide();
         }
     }
 
@@ -631,7 +631,7 @@ public class PostcardEditorFragment extends BackHandler implements
     }
 
     public void showImage(int idx) {
-        host.onImageShown(idx, category);
+        host.setSize(idx, category);
     }
 
     /**
@@ -851,7 +851,7 @@ public class PostcardEditorFragment extends BackHandler implements
             // introduzco la lista de recursos de las imagenes que se van a
             // utilizar
             bnd.putStringArrayList("listaimagenes", imagePaths);
-            host.openSection(category, bnd, true);
+            host.openEditor(category, bnd, true);
 
         }
 
@@ -879,7 +879,7 @@ public class PostcardEditorFragment extends BackHandler implements
     }
 
     public void closeKeyboard() {
-        host.hideKeyboard();
+        host.refresh();
     }
 
     protected void setShadowSpread(float shadowOffset) {
@@ -1396,7 +1396,7 @@ public class PostcardEditorFragment extends BackHandler implements
 
         params.gravity = Gravity.CENTER;
         // The banner added here is removed in onDetach.
-        host.showBanner(bannerLayout);
+        host.addPanel(bannerLayout);
         // lanzador de botoneras
 
         if (specialToolbar == false) {
@@ -1425,7 +1425,7 @@ public class PostcardEditorFragment extends BackHandler implements
 
         // These host calls have to happen before host is set to null at the end of this method.
         closeKeyboard();
-        this.host.removeBanner(this.bannerLayout);
+        this.host.removePanel(this.bannerLayout);
 
         imageSwitcher.removeAllViews();
         stickerPanel.removeAllViews();

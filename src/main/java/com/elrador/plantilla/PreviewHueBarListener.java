@@ -8,8 +8,8 @@ import android.widget.SeekBar;
  * secondary color. Only changes made by the user count.
  */
 class PreviewHueBarListener implements SeekBar.OnSeekBarChangeListener {
-    final EditorFragment fragment;
-    PreviewHueBarListener(EditorFragment fragment) { this.fragment = fragment; }
+    final PostcardEditorFragment fragment;
+    PreviewHueBarListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if(fromUser){
@@ -48,7 +48,7 @@ class PreviewHueBarListener implements SeekBar.OnSeekBarChangeListener {
                 g = 0;
                 b = 0;
             }
-            fragment.applySecondaryColor(Color.argb(a,r,g,b));
+            fragment.setShadowColor(Color.argb(a,r,g,b));
         }
     }
     @Override

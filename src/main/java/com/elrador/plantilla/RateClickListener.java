@@ -6,8 +6,8 @@ import android.view.View;
  * Forwards every click to the fragment's handleClick with the clicked view.
  */
 class RateClickListener implements View.OnClickListener {
-    final EditorFragment fragment;
-    RateClickListener(EditorFragment fragment) { this.fragment = fragment; }
+    final PostcardEditorFragment fragment;
+    RateClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View v) {
         fragment.handleClick(v);

@@ -8,7 +8,7 @@ class ResetConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Ads are released before the app closes.
-        activity.adManager.release();
+        activity.adManager.destroy();
         activity.closeApp();
     }
 }

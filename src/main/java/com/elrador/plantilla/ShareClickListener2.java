@@ -6,8 +6,8 @@ import android.view.View;
  * Forwards every click to the fragment's handleClick with the clicked view.
  */
 class ShareClickListener2 implements View.OnClickListener {
-    final EditorFragment fragment;
-    ShareClickListener2(EditorFragment fragment) { this.fragment = fragment; }
+    final PostcardEditorFragment fragment;
+    ShareClickListener2(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View v) {
         fragment.handleClick(v);

@@ -11,6 +11,6 @@ class ShowInputRunnable implements Runnable {
         // getActivity() returns null if the fragment detaches before this posted task runs.
         InputMethodManager imm = (InputMethodManager) listener.fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // With SHOW_IMPLICIT, the system may decline to show the keyboard.
-        imm.showSoftInput(listener.fragment.textInput, InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(listener.fragment.textEditor, InputMethodManager.SHOW_IMPLICIT);
     }
 }

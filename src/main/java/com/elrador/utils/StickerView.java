@@ -406,7 +406,7 @@ public class StickerView extends View {
                 Point2D topRightPoint = new Point2D(mappedTopRight[0]+posX, mappedTopRight[1]+posY);
                 Point2D bottomRightPoint = new Point2D(mappedBottomRight[0]+posX, mappedBottomRight[1]+posY);
                 Point2D bottomLeftPoint = new Point2D(mappedBottomLeft[0]+posX, mappedBottomLeft[1]+posY);
-                PolygonHitTester.Builder newPolygonTest = PolygonHitTester.builder();
+                PolygonBuilder newPolygonTest = PolygonHitTester.builder();
                 touchPolygon = newPolygonTest.addVertex(topLeftPoint).addVertex(topRightPoint).addVertex(bottomRightPoint).addVertex(bottomLeftPoint).build();
 
                 // Check hits
