@@ -76,6 +76,8 @@ public class PortadaFragment extends BackHandler {
      * this app is not promoted on its own cover.
      */
     public void loadPhotos() {
+        // A reattached cover builds its view again without onCreate, so the list starts empty here.
+        photos.clear();
         String entradaFotos = externalFilesDir + "/publinterna";
         File directorioFotos = new File(entradaFotos);
         if (directorioFotos.isDirectory()) {

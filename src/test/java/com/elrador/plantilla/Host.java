@@ -24,15 +24,21 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  */
 final class Host {
 
+    private static ActivityController<MainActivity> current;
+
     private Host() {
     }
 
+    /** Closes the activity an earlier test left open, since MainActivity keeps its screens in static fields. */
     static ActivityController<MainActivity> start() {
+        if (current != null && !current.get().isDestroyed()) {
+            close(current);
+        }
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        current = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
-        return controller;
+        return current;
     }
 
     static void idle() {
