@@ -251,6 +251,8 @@ public class TextPostcardFragment extends BackHandler implements View.OnTouchLis
 		textView.setTextColor(getResources().getColor(R.color.negro));
 		//Genero el texto en el textview leyendo el array con el índice actual
 		textView.setText(texts.get(textIndex));
+		//Deslizar la frase cambia de página
+		textView.setOnTouchListener(this);
 		//Inicializamos la imagen de flecha d
 		nextButton = (ImageView) rootView.findViewById(R.id.boton_flecha_der);
 		nextButton.setVisibility(View.VISIBLE);
