@@ -566,13 +566,13 @@ public class PostcardEditorFragment extends BackHandler implements
             } while (localFile.exists());
         } else {
             localFile = destiny;
-            imagesFolder = new File(destiny.getAbsolutePath());
+            imagesFolder = destiny.getParentFile();
         }
         Bitmap tempBmp = composeImage(); // imagen compuesta
         try {
 
             // If canWrite is false nothing is written and nothing is logged, but the path is still
-            // returned. In the destiny branch the check is made on the destination path itself.
+            // returned. In the destiny branch the check is made on the destination's folder.
             if (imagesFolder.canWrite()) {// verificar si todo esta bien
                 localFile.createNewFile(); // crear archivo
                 OutputStream fos = new FileOutputStream(localFile); // abrir el
@@ -694,10 +694,10 @@ public class PostcardEditorFragment extends BackHandler implements
             this.imageHelper.shareFile(getActivity(),
                     this.saveImage(tempFile).getAbsolutePath());
         }
-        // This copies whatever tempFile currently holds. The image is not composed again here.
+        // The card on screen is composed into tempFile first, as share and wallpaper do.
         if (button.getId() == R.id.botonSD) {
             this.imageHelper.copyImageFile(true, getActivity(), null,
-                    this.tempFile.getAbsolutePath());
+                    this.saveImage(tempFile).getAbsolutePath());
             this.closeKeyboard();
         }
 
