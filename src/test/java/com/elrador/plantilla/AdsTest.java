@@ -37,6 +37,14 @@ public class AdsTest {
         java.lang.reflect.Field lastAd = AdManager.class.getDeclaredField("lastAdTimeMillis");
         lastAd.setAccessible(true);
         lastAd.set(activity.adManager, 0L);
+        for (int change = 1; change < 20; change++) {
+            Host.click(activity, R.id.boton_flecha_izq);
+        }
+        assertEquals(5, ads(activity, "interAttempts"));
+        activity.findViewById(R.id.boton_flecha_izq).performClick();
+        assertEquals(0, ads(activity, "interAttempts"));
+        Host.idle();
+
         activity.onActivityResult(4, Activity.RESULT_OK, null);
         assertEquals(0, ads(activity, "interAttempts"));
         Host.idle();
