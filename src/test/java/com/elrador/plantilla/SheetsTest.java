@@ -208,6 +208,7 @@ public class SheetsTest {
         TusPostalesFragment sheet = (TusPostalesFragment) activity.getFragmentManager().findFragmentByTag("FragmentTusPostales");
         assertEquals(2, sheet.posicion);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.botonBorrarPropia).getVisibility());
+        Host.screenshot(activity, "galeria");
 
         Host.click(activity, R.id.boton_flecha_der);
         assertEquals(0, sheet.posicion);
