@@ -333,8 +333,8 @@ public class TusPostalesFragment extends BackHandler implements
         imageSwitcher = (ImageSwitcher) root
                 .findViewById(R.id.imageSwitcher1);
         imageSwitcher.setFactory(new TusPostalesViewFactory(this));
-        // An index above total or below 0 falls back to the last image.
-        if (posicion > total || posicion < 0)
+        // An index at or above total or below 0 falls back to the last image.
+        if (posicion >= total || posicion < 0)
             posicion = total - 1;
         imageSwitcher.setImageDrawable(new BitmapDrawable(getResources(),
                 imagenes.get(posicion)));

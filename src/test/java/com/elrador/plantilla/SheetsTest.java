@@ -229,6 +229,30 @@ public class SheetsTest {
         Host.close(controller);
     }
 
+    @Test
+    public void galleryReopenedAfterACardWasRemovedShowsTheOneLeft() throws Exception {
+        ActivityController<MainActivity> controller = Host.start();
+        MainActivity activity = controller.get();
+        File gallery = new File(activity.getExternalFilesDir(null), "Galeria");
+        gallery.mkdirs();
+        Files.write(new File(gallery, "z1.jpg").toPath(), drawableBytes(activity, R.drawable.b1));
+        Files.write(new File(gallery, "z2.jpg").toPath(), drawableBytes(activity, R.drawable.a1));
+        Host.click(activity, R.id.botonStart);
+        Host.click(activity, 900);
+        TusPostalesFragment sheet = (TusPostalesFragment) activity.getFragmentManager().findFragmentByTag("FragmentTusPostales");
+        assertEquals(1, sheet.posicion);
+        activity.onBackPressed();
+        Host.idle();
+
+        new File(gallery, "z2.jpg").delete();
+        Host.click(activity, 900);
+        assertEquals(0, sheet.posicion);
+        Host.click(activity, R.id.botonMenu);
+        Host.click(activity, R.id.botonCompartir);
+        assertArrayEquals(drawableBytes(activity, R.drawable.b1), Files.readAllBytes(fototemp(activity).toPath()));
+        Host.close(controller);
+    }
+
     private static ArrayList<String> sorted(String[] names) {
         Arrays.sort(names);
         return new ArrayList<>(Arrays.asList(names));
