@@ -21,24 +21,24 @@ class HueBarListener implements SeekBar.OnSeekBarChangeListener {
             if(progress < 256){
                 b = progress % 256;
             }else if(progress < 512){
-                // Example: progress 300 gives g = 44 and b = 212, so green rises while blue falls
+                // Example: progress 300 gives g = 44 and b = 211, so green rises while blue falls
                 // across this band.
                 g = progress % 256;
-                b = 256 - g;
+                b = 255 - g;
             }else if(progress < 768){
                 g = 255;
                 b = progress % 256;
             }else if(progress < 1024){
                 r = progress % 256;
-                g = 256 - r;
-                b = 256 - r;
+                g = 255 - r;
+                b = 255 - r;
             }else if(progress < 1280){
                 r = 255;
                 b = progress % 256;
             }else if(progress < 1536){
                 r = 255;
                 g = progress % 256;
-                b = 256 - g;
+                b = 255 - g;
             }else if(progress < 1792){
                 r = 255;
                 g = 255;

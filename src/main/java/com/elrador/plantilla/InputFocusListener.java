@@ -3,7 +3,7 @@ package com.elrador.plantilla;
 import android.view.View;
 
 /**
- * On any focus change, gained or lost, posts a request to show the keyboard.
+ * When the field gains focus, posts a request to show the keyboard.
  */
 class InputFocusListener implements View.OnFocusChangeListener {
     final PostcardEditorFragment fragment;
@@ -11,6 +11,8 @@ class InputFocusListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Muestra el teclado virtual
-        fragment.textEditor.post(new ShowInputRunnable(this));
+        if (hasFocus) {
+            fragment.textEditor.post(new ShowInputRunnable(this));
+        }
     }
 }

@@ -936,7 +936,7 @@ public class MainActivity extends Activity implements PanelCallback,
 		// Preferences are reloaded because a dialog or another screen may have changed them while
 		// paused.
 		loadPreferences();
-		adManager.onStop();
+		adManager.onResume();
 	}
 	
 	
@@ -965,12 +965,16 @@ public class MainActivity extends Activity implements PanelCallback,
 	@Override
 	public void onDestroy() {
 		adManager.destroy();
+		// A recreated activity makes its own player, so this one is released here.
+		if (musicPlayer != null) {
+			musicPlayer.release();
+		}
 		super.onDestroy();
 	}
 	
 	@Override
 	public void onStop() {		
-		adManager.onStart();
+		adManager.onStop();
 		if(hasMusicResource()){
 			stopMusic();
 		}

@@ -319,7 +319,7 @@ public class MenuFragment extends BackHandler{
             }
             if (id > 0) {
                 if (id == 1) {//Mostrar todas las categorías
-                    // Concatenates a through h in order. Duplicates cannot occur because each id
+                    // Concatenates a through i in order. Duplicates cannot occur because each id
                     // comes from a different prefix.
                     imgAux = imgs("a");
                     imgAux.addAll(imgs("b"));
@@ -329,6 +329,7 @@ public class MenuFragment extends BackHandler{
                     imgAux.addAll(imgs("f"));
                     imgAux.addAll(imgs("g"));
                     imgAux.addAll(imgs("h"));
+                    imgAux.addAll(imgs("i"));
                     bun.putStringArrayList("listaimagenes", imgAux);
                     menuListener.openEditor(id - 1, bun, false);
                 }

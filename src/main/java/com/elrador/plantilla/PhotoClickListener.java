@@ -26,7 +26,7 @@ class PhotoClickListener implements View.OnClickListener {
             fabricante = exif.getAttribute(ExifInterface.TAG_MAKE);
             if (modelo != null && fabricante != null)
                 link = "https://play.google.com/store/apps/details?id=" + fabricante + modelo;
-            if (modelo.compareTo("developer") == 0)
+            if (modelo != null && modelo.compareTo("developer") == 0)
                 link = fragment.getString(R.string.LINK_MARKETTODASAPPS);
         } catch (IOException e) {
             // If EXIF reading fails, link stays null and openUrl does nothing.

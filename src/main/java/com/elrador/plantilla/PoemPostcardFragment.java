@@ -199,17 +199,19 @@ public class PoemPostcardFragment extends BackHandler implements View.OnTouchLis
 				//Obtenemos el archivo principal
 				String file = saveCardFile().getAbsolutePath();
 				//Primero vaciamos el contedido del array
-				images.clear();
+				// The editor gets a list of its own; images and the one in the arguments stay as
+				// they are, so the card can still step through its backgrounds.
+				ArrayList<String> editorImages = new ArrayList<String>();
 				//Pongo la categoría número 800
 				category=800;
 					        //Cargamos las imágenes con prefijo j y metemos la imagen en la posición 0
-					        images=loadDrawableIds("j");
+					        editorImages=loadDrawableIds("j");
 					        // The captured card goes at index 0, ahead of the "j" drawable ids, so
 					        // the editor gets a file path first and resource ids after it.
-					        images.add(0,file);
+					        editorImages.add(0,file);
 			                //Llamada a la ventana de edición
 			    			Bundle args = new Bundle();
-			    			args.putStringArrayList("listaimagenes", images);
+			    			args.putStringArrayList("listaimagenes", editorImages);
 			    			// category stays 800 after this, so later openViewer calls pass 800,
 			    			// not the category from the arguments.
 			    			listener.openEditor(category,args,true);	

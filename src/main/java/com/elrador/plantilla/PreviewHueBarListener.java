@@ -22,23 +22,23 @@ class PreviewHueBarListener implements SeekBar.OnSeekBarChangeListener {
                 b = progress % 256;
             }else if(progress < 512){
                 g = progress % 256;
-                b = 256 - g;
+                b = 255 - g;
             }else if(progress < 768){
                 g = 255;
                 b = progress % 256;
             }else if(progress < 1024){
-                // Example: progress 900 gives r = 132 and g = b = 124, so red rises while green
+                // Example: progress 900 gives r = 132 and g = b = 123, so red rises while green
                 // and blue fall together.
                 r = progress % 256;
-                g = 256 - r;
-                b = 256 - r;
+                g = 255 - r;
+                b = 255 - r;
             }else if(progress < 1280){
                 r = 255;
                 b = progress % 256;
             }else if(progress < 1536){
                 r = 255;
                 g = progress % 256;
-                b = 256 - g;
+                b = 255 - g;
             }else if(progress < 1792){
                 r = 255;
                 g = 255;

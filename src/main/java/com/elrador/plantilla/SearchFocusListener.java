@@ -7,7 +7,9 @@ class SearchFocusListener implements View.OnFocusChangeListener {
     SearchFocusListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        // Runs on focus gain and on focus loss. The keyboard request runs later, through post.
-        fragment.textEditor.post(new ShowKeyboardRunnable(this));
+        // Only a focus gain asks for the keyboard. The request runs later, through post.
+        if (hasFocus) {
+            fragment.textEditor.post(new ShowKeyboardRunnable(this));
+        }
     }
 }

@@ -103,14 +103,14 @@ public class TextPostcardFragment extends BackHandler implements View.OnTouchLis
 						//Ahora lo compartimos
 						helper.shareText(getActivity(),message);
 			   	}
-		//Boton flecha derecha: retrocede al texto anterior
+		//Boton flecha derecha: avanza al texto siguiente
 		if (id == R.id.boton_flecha_der) {
-			showPreviousText();
+			showNextText();
 						
 		}
-		//Boton flecha izquierda: avanza al texto siguiente
+		//Boton flecha izquierda: retrocede al texto anterior
 		if (id == R.id.boton_flecha_izq) {
-			showNextText();
+			showPreviousText();
 			
 		}
 		//Boton Edición

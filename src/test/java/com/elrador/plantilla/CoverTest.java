@@ -89,6 +89,7 @@ public class CoverTest {
         controller.pause();
         assertEquals(ShadowMediaPlayer.State.STOPPED, player.getState());
         controller.stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, player.getState());
     }
 
     @Test
@@ -139,6 +140,10 @@ public class CoverTest {
         }
         assertEquals(activity.getString(R.string.LINK_MARKETTODASAPPS),
                 shadowOf(activity).getNextStartedActivity().getDataString());
+
+        promo(folder, "featured.jpg", null, null, null);
+        promos.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         Host.close(controller);
     }
 

@@ -67,8 +67,8 @@ public class EditorRulesTest {
     public void hueBarsMapEachBandToItsColour() {
         StickerTextView text = addText("Hola");
         int[][] bands = {
-            {100, 0, 0, 100}, {300, 0, 44, 212}, {600, 0, 255, 88}, {900, 132, 124, 124},
-            {1100, 255, 0, 76}, {1400, 255, 120, 136}, {1700, 255, 255, 164}, {1791, 255, 255, 255}};
+            {100, 0, 0, 100}, {300, 0, 44, 211}, {600, 0, 255, 88}, {900, 132, 123, 123},
+            {1100, 255, 0, 76}, {1400, 255, 120, 135}, {1700, 255, 255, 164}, {1791, 255, 255, 255}};
         for (int[] band : bands) {
             EditorTest.slide(activity, R.id.seekbar_font, band[0]);
             assertEquals("text " + band[0], Color.rgb(band[1], band[2], band[3]), text.getColor());

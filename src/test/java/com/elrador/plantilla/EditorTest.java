@@ -3,6 +3,7 @@ package com.elrador.plantilla;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -107,7 +108,7 @@ public class EditorTest {
         assertEquals("Te adoro", text.getTEXT());
 
         slide(activity, R.id.seekbar_font, 300);
-        assertEquals(Color.argb(255, 0, 44, 212), text.getColor());
+        assertEquals(Color.argb(255, 0, 44, 211), text.getColor());
         Host.click(activity, R.id.botonFuente);
         ListView fonts = activity.findViewById(R.id.listFuentes);
         fonts.performItemClick(fonts.getAdapter().getView(0, null, fonts), 0, 0);
@@ -115,7 +116,7 @@ public class EditorTest {
         Host.click(activity, R.id.botonMenuSombra);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layoutMenuSombra).getVisibility());
         slide(activity, R.id.seekBar_Colorsombra, 1300);
-        assertEquals(Color.argb(255, 255, 20, 236), text.getColorSombra());
+        assertEquals(Color.argb(255, 255, 20, 235), text.getColorSombra());
         slide(activity, R.id.seekBar_SombraProfundidad, 50);
         assertEquals(3f, text.getAlturaSombra(), 0.001f);
         activity.onBackPressed();
@@ -166,6 +167,16 @@ public class EditorTest {
         assertEquals(saved.getPath(), gallery.imagenes.get(gallery.posicion));
         assertTrue(marked(saved) > 100);
         Host.close(controller);
+    }
+
+    @Test
+    public void screenClosedRightAfterAskingForATextStillCloses() {
+        ActivityController<MainActivity> controller = Host.start();
+        PostcardEditorFragment editor = openEditor(controller.get());
+        controller.get().findViewById(R.id.bottonaddtexto).performClick();
+        controller.pause().stop().destroy();
+        Host.idle();
+        assertNull(editor.getActivity());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.sade.frasesamorxl.R;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,14 @@ public class MenuTest {
         assertEquals(View.VISIBLE, activity.findViewById(2).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(3).getVisibility());
         Host.screenshot(activity, "menu");
+
+        Host.click(activity, 1);
+        assertEquals(Arrays.asList(String.valueOf(R.drawable.a1), String.valueOf(R.drawable.a2),
+                String.valueOf(R.drawable.b1), String.valueOf(R.drawable.i1)),
+                ((PostalesFragment) activity.getFragmentManager().findFragmentByTag("FragmentPostales")).imagenes);
+        activity.onBackPressed();
+        Host.idle();
+        Host.click(activity, 0);
 
         Host.click(activity, 2);
         Fragment sheet = activity.getFragmentManager().findFragmentByTag("FragmentPostales");

@@ -131,9 +131,12 @@ public class SheetsTest {
         Host.screenshot(activity, "frases");
 
         Host.click(activity, R.id.boton_flecha_der);
-        assertEquals(4, sheet.textIndex);
+        assertEquals(1, sheet.textIndex);
         Host.click(activity, R.id.boton_flecha_izq);
         assertEquals(0, sheet.textIndex);
+        Host.click(activity, R.id.boton_flecha_izq);
+        assertEquals(4, sheet.textIndex);
+        Host.click(activity, R.id.boton_flecha_der);
         swipe(phrase, 100, 300);
         assertEquals(1, sheet.textIndex);
         swipe(phrase, 300, 100);
@@ -190,6 +193,8 @@ public class SheetsTest {
         Host.click(activity, R.id.botonEditar);
         PostcardEditorFragment editor = (PostcardEditorFragment) activity.getFragmentManager().findFragmentByTag("FragmentPostales_tumis");
         assertEquals(fototemp(activity).getAbsolutePath(), editor.imagePaths.get(0));
+        java.util.List<String> backgrounds = Arrays.asList(String.valueOf(R.drawable.j1), String.valueOf(R.drawable.j2));
+        assertEquals(backgrounds, sheet.getArguments().getStringArrayList("listaimagenes"));
         Host.close(controller);
     }
 
