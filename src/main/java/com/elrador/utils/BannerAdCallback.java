@@ -62,8 +62,9 @@ class BannerAdCallback implements MoPubView.BannerAdListener {
     } else {
       if (this.owner.bannerDebug) {
         Toast.makeText(this.owner.context, "banner hemos hecho 5 intentos lo dejamos", Toast.LENGTH_SHORT).show();
-        this.owner.bannerAttempts = 0;
       }
+      // The next banner load starts with its own five retries.
+      this.owner.bannerAttempts = 0;
     }
   }
 

@@ -110,9 +110,10 @@ public class MediaUtils {
        		fos.write(buffer);
        		is.close();
        		fos.close();
+       		// Only a file written in full is reported as saved.
+       		if(showToast) Toast.makeText(ctx, "Imagen guardada en SD", Toast.LENGTH_LONG).show();
        	} catch (FileNotFoundException e) { Log.e("ERROR", "No a sido posible acceder al archivo" + e.toString());
        	} catch (IOException e) { Log.e("ERROR", "No ha sido posible ercribir el archivo" + e.toString()); }
-       	if(showToast) Toast.makeText(ctx, "Imagen guardada en SD", Toast.LENGTH_LONG).show();
        	// The scan broadcast lets the gallery pick up the file.
        	Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(outputImg);
@@ -141,9 +142,10 @@ public class MediaUtils {
        		fos.write(buffer);
        		is.close();
        		fos.close();
+       		// Only a file written in full is reported as saved.
+       		if(showToast) Toast.makeText(ctx, "Imagen guardada en SD", Toast.LENGTH_LONG).show();
        	} catch (FileNotFoundException e) { Log.e("ERROR", "No a sido posible acceder al archivo" + e.toString());
        	} catch (IOException e) { Log.e("ERROR", "No ha sido posible ercribir el archivo" + e.toString()); }
-       	if(showToast) Toast.makeText(ctx, "Imagen guardada en SD", Toast.LENGTH_LONG).show();
        	Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri contentUri = Uri.fromFile(outputImg);
         mediaScanIntent.setData(contentUri);

@@ -49,14 +49,18 @@ public class PolygonBuilder {
       // Closes the ring by joining the last vertex back to the first.
       LineSegment e = new LineSegment(this.vertices.get(this.vertices.size() - 1), this.vertices.get(0));
       edges.add(e);
+      this.closed = true;
     }
     return new PolygonHitTester(edges, bounds);
   }
 
   public PolygonBuilder addVertex(Point2D p) {
     if (this.closed) {
-      // If it's a closed polygon start a new one since adding vertex
+      // If it's a closed polygon start a new one since adding vertex; the built tester keeps its
+      // own edges and bounds.
       this.vertices = new ArrayList<Point2D>();
+      this.edges = new ArrayList<LineSegment>();
+      this.first = true;
       this.closed = false;
     }
 

@@ -2,6 +2,7 @@ package com.elrador.utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -108,7 +109,10 @@ public class StickerTextView extends View {
 		textSize = (int) (25 * scale);
 
 		display = ((WindowManager) this.getContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
-		color = -R.attr.borde_boton_tipo;
+		// The text starts in the kit's border colour, read from the activity's theme.
+		TypedArray kitColour = context.obtainStyledAttributes(new int[] {R.attr.borde_boton_tipo});
+		color = kitColour.getColor(0, color);
+		kitColour.recycle();
 
 		posX = display.getWidth() / 3;
 		posY = display.getHeight() / 3;
@@ -160,6 +164,7 @@ public class StickerTextView extends View {
             canvas.drawPath(path, borderPaint);
             // Each handle is a black ring with a smaller disc drawn over it, and the disc is red
             // while that handle is being dragged.
+            handlePaint.setStyle(Paint.Style.STROKE);
             handlePaint.setColor(Color.BLACK);
             canvas.drawCircle(cornerHandle[0], cornerHandle[1], handleRadius, handlePaint);
             canvas.drawCircle(topHandle[0], topHandle[1], handleRadius, handlePaint);
@@ -194,8 +199,9 @@ public class StickerTextView extends View {
 		            .addVertex(new Point2D(mappedBottomLeft[0] + posX, mappedBottomLeft[1] + posY))
 		            .build();
 			Point2D touchPoint = new Point2D(event.getX(), event.getY());
-			// Handles are tested before the body, so a handle that overlaps the sticker wins.
-			if (isHandleHit(event.getX(), event.getY(), cornerHandle)) {
+			// Handles, which only a selected sticker shows, are tested before the body, so a handle
+			// that overlaps the sticker wins.
+			if (selected && isHandleHit(event.getX(), event.getY(), cornerHandle)) {
 				cornerActive = true;
 	            selected = true;
 	            listener.selectView(viewNumber);
@@ -208,7 +214,7 @@ public class StickerTextView extends View {
 	            touchMode = TMODE_DRAG;
 	            pointerCoords = null;
 	        }
-	        else if(isHandleHit(event.getX(), event.getY(), topHandle)) {
+	        else if(selected && isHandleHit(event.getX(), event.getY(), topHandle)) {
 	        	topActive = true;
 	            selected = true;
 	            listener.selectView(viewNumber);
@@ -218,7 +224,7 @@ public class StickerTextView extends View {
 	            touchMode = TMODE_DRAG;
 	            pointerCoords = null;
 	        }
-	        else if(isHandleHit(event.getX(), event.getY(), sideHandle)) {
+	        else if(selected && isHandleHit(event.getX(), event.getY(), sideHandle)) {
 	        	sideActive = true;
 	            selected = true;
 	            listener.selectView(viewNumber);
@@ -435,7 +441,8 @@ public class StickerTextView extends View {
 		int fm = (int)(textPaint.descent() - textPaint.ascent());
 		
 		String[] lines=text.split("\n");
-		String[] finalText = new String[30];
+		// A line gives at most one piece per space in it plus one, so this many slots suffice.
+		String[] finalText = new String[Math.max(30, text.length() + lines.length)];
 		int textLength = lines.length;
 		int phraseCount = 0;
 		for(int i=0;i<textLength;i++) { 
@@ -526,9 +533,9 @@ public class StickerTextView extends View {
 	// Splits text at spaces into lines that fit within textWidth
 	public String[] wrapText(String text, int textWidth, Paint textPaint) {
 		// This is greedy: a word joins the current line only if the joined string fits whole. A
-		// word too wide on its own stays alone, unbroken. The 30 slots end in nulls and are all
-		// null for null text.
-		String[] lines=new String[30];
+		// word too wide on its own stays alone, unbroken. The slots, at least 30 and one per word,
+		// end in nulls and are all null for null text.
+		String[] lines=new String[Math.max(30, text == null ? 0 : text.split(" ").length)];
 
 		if(text!=null) { 
 			String words[] = text.split(" ");

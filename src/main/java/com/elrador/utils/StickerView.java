@@ -357,6 +357,7 @@ public class StickerView extends View {
             canvas.drawPath(this.outlinePath, this.outlinePaint);
 
             // Black outlines
+            handlePaint.setStyle(Paint.Style.STROKE);
             handlePaint.setColor(Color.BLACK);
             canvas.drawCircle(  handleBottomRight[0],   handleBottomRight[1],   handleRadius, handlePaint);
             canvas.drawCircle(          handleTop[0],               handleTop[1],           handleRadius, handlePaint);
@@ -411,9 +412,9 @@ public class StickerView extends View {
 
                 // Check hits
                 Point2D myPoint = new Point2D(event.getX(), event.getY());
-                // Handles are tested before the body so a handle overlapping the sticker wins;
-                // order is bottom-right, top, left.
-                if (isHandleHit(event.getX(), event.getY(), handleBottomRight)) {
+                // Handles, which only a selected sticker shows, are tested before the body so a
+                // handle overlapping the sticker wins; order is bottom-right, top, left.
+                if (selected && isHandleHit(event.getX(), event.getY(), handleBottomRight)) {
                     bottomRightActive = true;
                     selected = true;
                     stickerManager.selectView(this.stickerNumber);
@@ -427,7 +428,7 @@ public class StickerView extends View {
                     touchSnapshot = null;
                     handled = true;
                 }
-                else if (isHandleHit(event.getX(), event.getY(), handleTop)) {
+                else if (selected && isHandleHit(event.getX(), event.getY(), handleTop)) {
                     topHandleActive = true;
                     selected = true;
                     stickerManager.selectView(this.stickerNumber);
@@ -438,7 +439,7 @@ public class StickerView extends View {
                     touchSnapshot = null;
                     handled = true;
                 }
-                else if (isHandleHit(event.getX(), event.getY(), handleLeft)) {
+                else if (selected && isHandleHit(event.getX(), event.getY(), handleLeft)) {
                     leftHandleActive = true;
                     selected = true;
                     stickerManager.selectView(this.stickerNumber);

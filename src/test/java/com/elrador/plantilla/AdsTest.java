@@ -32,7 +32,7 @@ public class AdsTest {
         Host.click(activity, R.id.botonStart);
         Host.click(activity, 400);
         assertSame(activity.findViewById(R.id.adview), ads(activity, "bannerView"));
-        assertEquals(5, ads(activity, "bannerAttempts"));
+        assertEquals(0, ads(activity, "bannerAttempts"));
 
         java.lang.reflect.Field lastAd = AdManager.class.getDeclaredField("lastAdTimeMillis");
         lastAd.setAccessible(true);

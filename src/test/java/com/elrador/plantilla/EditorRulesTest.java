@@ -2,6 +2,7 @@ package com.elrador.plantilla;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -100,6 +101,19 @@ public class EditorRulesTest {
         int width = (int) paint.measureText("uno dos");
         String[] lines = text.wrapText("uno dos tres cuatrocientos", width, paint);
         assertArrayEquals(new String[] {"uno dos", "tres", "cuatrocientos", null}, java.util.Arrays.copyOf(lines, 4));
+
+        StringBuilder words = new StringBuilder("uno");
+        StringBuilder rows = new StringBuilder("uno");
+        for (int i = 2; i <= 40; i++) {
+            words.append(" tres");
+            rows.append("\nuno");
+        }
+        assertEquals("tres", text.wrapText(words.toString(), width / 2, paint)[39]);
+        int one = text.renderText().getHeight();
+        text.set_Text("uno\nuno");
+        int two = text.renderText().getHeight();
+        text.set_Text(rows.toString());
+        assertEquals(one + 39 * (two - one), text.renderText().getHeight());
     }
 
     @Test
@@ -129,5 +143,15 @@ public class EditorRulesTest {
         touch(sticker, MotionEvent.ACTION_MOVE, x + 15, y + 15);
         assertEquals(0.3f, scaleOf(sticker), 0.001f);
         touch(sticker, MotionEvent.ACTION_UP, x + 15, y + 15);
+
+        Host.click(activity, R.id.botonMenu);
+        assertFalse(sticker.getmSelected());
+        float[] corner = (float[]) EditorTest.field(sticker, StickerView.class, "handleBottomRight");
+        x = sticker.posX + corner[0] + 10;
+        y = sticker.posY + corner[1] + 10;
+        touch(sticker, MotionEvent.ACTION_DOWN, x, y);
+        touch(sticker, MotionEvent.ACTION_MOVE, x + 300, y + 300);
+        assertEquals(0.3f, scaleOf(sticker), 0.001f);
+        assertFalse(sticker.getmSelected());
     }
 }

@@ -101,6 +101,7 @@ public class EditorTest {
         StickerTextView text = (StickerTextView) editor.workViews.get(0);
         assertTrue(text.getmSelected());
         assertEquals(2, editor.panelState);
+        assertEquals(0xFFB0306E, text.getColor());
 
         Host.click(activity, R.id.bottonaddTexto2);
         assertEquals("Te quiero", editor.textEditor.getText().toString());

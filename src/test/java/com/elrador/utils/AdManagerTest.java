@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import com.mopub.mobileads.MoPubView;
@@ -64,10 +66,14 @@ public class AdManagerTest {
         banner.setId(1);
         container.addView(banner);
         ads.loadBanner(container, 1);
-        ads.loadInterstitial();
-        assertEquals(0, ads.bannerAttempts);
+        for (int retry = 1; retry <= 5; retry++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            assertEquals(retry, ads.bannerAttempts);
+        }
         ShadowLooper.idleMainLooper();
-        assertEquals(5, ads.bannerAttempts);
+        assertEquals(0, ads.bannerAttempts);
+        ads.loadInterstitial();
+        ShadowLooper.idleMainLooper();
         assertEquals(5, ads.interAttempts);
     }
 }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.sade.frasesamorxl.R;
+
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MediaUtilsTest {
@@ -30,6 +36,22 @@ public class MediaUtilsTest {
     public void pathsWithoutLeadingSlashAreResourceIds() {
         assertTrue(new MediaUtils().isRelativePath("2130837541"));
         assertFalse(new MediaUtils().isRelativePath("/storage/Galeria/z1.jpg"));
+    }
+
+    @Test
+    public void savesReportSuccessOnlyWhenTheFileWasWritten() throws Exception {
+        File folder = new File(context.getCacheDir(), "pictures");
+        folder.mkdirs();
+        File missing = new File(folder, "missing.jpg");
+        new MediaUtils().copyImageFile(true, context, new File(folder, "copy.jpg").getPath(), missing.getPath());
+        new MediaUtils().saveRawImage(true, context, R.drawable.a1, new File(missing, "a1.jpg"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ShadowToast.shownToastCount());
+
+        Files.write(missing.toPath(), new byte[] {1, 2, 3});
+        File copy = new MediaUtils().copyImageFile(true, context, new File(folder, "copy.jpg").getPath(), missing.getPath());
+        assertEquals(3, copy.length());
+        assertEquals("Imagen guardada en SD", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -32,6 +32,20 @@ public class PolygonHitTesterTest {
     }
 
     @Test
+    public void builderKeepsEachBuiltShapeAsItWas() {
+        PolygonBuilder builder = PolygonHitTester.builder();
+        builder.addVertex(new Point2D(0, 0)).addVertex(new Point2D(10, 0)).addVertex(new Point2D(10, 10))
+                .addVertex(new Point2D(0, 10));
+        PolygonHitTester square = builder.build();
+        assertTrue(builder.build().contains(new Point2D(5, 5)));
+
+        builder.addVertex(new Point2D(20, 0)).addVertex(new Point2D(30, 0)).addVertex(new Point2D(20, 10));
+        assertTrue(square.contains(new Point2D(5, 5)));
+        assertTrue(builder.build().contains(new Point2D(22, 2)));
+        assertFalse(builder.build().contains(new Point2D(5, 5)));
+    }
+
+    @Test
     public void verticalSegmentContainsPointsWithinItsBox() {
         LineSegment edge = new LineSegment(new Point2D(3, 0), new Point2D(3, 8));
         assertTrue(edge.isVertical());
