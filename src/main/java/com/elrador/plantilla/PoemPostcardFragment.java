@@ -198,10 +198,9 @@ public class PoemPostcardFragment extends BackHandler implements View.OnTouchLis
 				listener.removePanel(bannerLayout);
 				//Obtenemos el archivo principal
 				String file = saveCardFile().getAbsolutePath();
-				//Primero vaciamos el contedido del array
 				// The editor gets a list of its own; images and the one in the arguments stay as
 				// they are, so the card can still step through its backgrounds.
-				ArrayList<String> editorImages = new ArrayList<String>();
+				ArrayList<String> editorImages;
 				//Pongo la categoría número 800
 				category=800;
 					        //Cargamos las imágenes con prefijo j y metemos la imagen en la posición 0
