@@ -85,7 +85,7 @@ public class PostcardEditorFragment extends BackHandler implements
     ImageView shadowMenuButton;
     ImageView fontButton;
 
-    ImageView addText2Button;
+    ImageView editTextButton;
     ImageView deleteButton2;
     ImageView addTextButton;
 
@@ -1252,86 +1252,86 @@ public class PostcardEditorFragment extends BackHandler implements
 
         menuButton = (ImageView) rootView.findViewById(R.id.botonMenu);
         menuButton.setVisibility(View.VISIBLE);
-        menuButton.setOnClickListener(new ButtonClickListener(this));
+        menuButton.setOnClickListener(new EditorMenuClickListener(this));
 
         arrowRightButton = (ImageView) rootView.findViewById(R.id.boton_flecha_der);
         arrowRightButton.setVisibility(View.VISIBLE);
-        arrowRightButton.setOnClickListener(new ToolbarClickListener(this));
+        arrowRightButton.setOnClickListener(new EditorNextArrowClickListener(this));
         arrowLeftButton = (ImageView) rootView.findViewById(R.id.boton_flecha_izq);
         arrowLeftButton.setVisibility(View.VISIBLE);
-        arrowLeftButton.setOnClickListener(new MenuClickListener(this));
+        arrowLeftButton.setOnClickListener(new EditorPrevArrowClickListener(this));
 
         // //BOTON ACEPTAR
         okButton = (ImageView) rootView.findViewById(R.id.botonok);
         okButton.bringToFront();
-        okButton.setOnClickListener(new TabClickListener(this));
+        okButton.setOnClickListener(new EditorOkClickListener(this));
 
         // Botones
         actionsButton = (ImageView) rootView
                 .findViewById(R.id.botonacciones);
         actionsButton.bringToFront();
         actionsButton
-                .setOnClickListener(new NavClickListener(this));
+                .setOnClickListener(new EditorActionsClickListener(this));
 
         shareButton = (ImageView) rootView
                 .findViewById(R.id.botonCompartir);
         shareButton.bringToFront();
-        shareButton.setOnClickListener(new ShareClickListener2(this));
+        shareButton.setOnClickListener(new EditorShareClickListener(this));
 
         sdButton = (ImageView) rootView.findViewById(R.id.botonSD);
 
         sdButton.bringToFront();
-        sdButton.setOnClickListener(new RateClickListener(this));
+        sdButton.setOnClickListener(new EditorSdClickListener(this));
 
         wallpaperButton = (ImageView) rootView
                 .findViewById(R.id.botonPonerFondo);
         wallpaperButton.bringToFront();
         wallpaperButton
-                .setOnClickListener(new ImageFragmentClickListener1(this));
+                .setOnClickListener(new EditorWallpaperClickListener(this));
 
         fontButton = (ImageView) rootView.findViewById(R.id.botonFuente);
         fontButton.bringToFront();
-        fontButton.setOnClickListener(new ImageFragmentClickListener2(this));
+        fontButton.setOnClickListener(new EditorFontClickListener(this));
 
 
         mirrorButton = (ImageView) rootView.findViewById(R.id.botonMirror);
         mirrorButton.bringToFront();
-        mirrorButton.setOnClickListener(new ImageFragmentClickListener3(this));
+        mirrorButton.setOnClickListener(new EditorMirrorClickListener(this));
 
 
         shadowMenuButton = (ImageView) rootView
                 .findViewById(R.id.botonMenuSombra);
         shadowMenuButton.bringToFront();
         shadowMenuButton
-                .setOnClickListener(new ImageFragmentClickListener4(this));
+                .setOnClickListener(new EditorShadowMenuClickListener(this));
         addTextButton = (ImageView) rootView.findViewById(R.id.bottonaddtexto);
         addTextButton.bringToFront();
         addTextButton
-                .setOnClickListener(new ImageFragmentClickListener5(this));
-        addText2Button = (ImageView) rootView.findViewById(R.id.bottonaddTexto2);
-        addText2Button.bringToFront();
-        addText2Button
-                .setOnClickListener(new ImageFragmentClickListener6(this));
+                .setOnClickListener(new EditorAddTextClickListener(this));
+        editTextButton = (ImageView) rootView.findViewById(R.id.bottonaddTexto2);
+        editTextButton.bringToFront();
+        editTextButton
+                .setOnClickListener(new EditorEditTextClickListener(this));
         deleteButton2 = (ImageView) rootView.findViewById(R.id.botonBorrar2);
         deleteButton2.bringToFront();
         deleteButton2
-                .setOnClickListener(new ImageFragmentClickListener7(this));
+                .setOnClickListener(new EditorDelete2ClickListener(this));
 
         deleteButton3 = (ImageView) rootView.findViewById(R.id.botonBorrar3);
         deleteButton3.bringToFront();
         deleteButton3
-                .setOnClickListener(new ImageFragmentClickListener8(this));
+                .setOnClickListener(new EditorDelete3ClickListener(this));
 
         addSticker1Button = (ImageView) rootView
                 .findViewById(R.id.botonaddStiker);
 
         addSticker1Button.bringToFront();
-        addSticker1Button.setOnClickListener(new ImageFragmentClickListener9(this));
+        addSticker1Button.setOnClickListener(new EditorAddStickerClickListener(this));
         addSticker2Button = (ImageView) rootView
                 .findViewById(R.id.bottonaddStiker2);
         addSticker2Button.bringToFront();
         addSticker2Button
-                .setOnClickListener(new ImageFragmentClickListener10(this));
+                .setOnClickListener(new EditorAddSticker2ClickListener(this));
 
         previewImage = (ImageView) rootView.findViewById(R.id.muestra);
 
@@ -1456,7 +1456,7 @@ public class PostcardEditorFragment extends BackHandler implements
         addSticker2Button = null;
         addTextButton = null;
 
-        addText2Button = null;
+        editTextButton = null;
 
         arrowRightButton = null;
         arrowLeftButton = null;

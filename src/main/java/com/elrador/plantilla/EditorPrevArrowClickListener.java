@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards every click to the fragment's handleClick with the clicked view.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class EditorPrevArrowClickListener implements View.OnClickListener {
     final PostcardEditorFragment fragment;
-    ShareClickListener2(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditorPrevArrowClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View v) {
         fragment.handleClick(v);

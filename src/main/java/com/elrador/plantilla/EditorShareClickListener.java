@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards every click to the fragment's handleClick with the clicked view.
  */
-class ButtonClickListener implements View.OnClickListener {
+class EditorShareClickListener implements View.OnClickListener {
     final PostcardEditorFragment fragment;
-    ButtonClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditorShareClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View v) {
         fragment.handleClick(v);

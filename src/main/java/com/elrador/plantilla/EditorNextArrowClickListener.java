@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards every click to the fragment's handleClick with the clicked view.
  */
-class NavClickListener implements View.OnClickListener {
+class EditorNextArrowClickListener implements View.OnClickListener {
     final PostcardEditorFragment fragment;
-    NavClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditorNextArrowClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View v) {
         fragment.handleClick(v);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ImageFragmentClickListener7 implements View.OnClickListener {
+class EditorAddSticker2ClickListener implements View.OnClickListener {
     final PostcardEditorFragment f;
 
-    ImageFragmentClickListener7(PostcardEditorFragment f) {
+    EditorAddSticker2ClickListener(PostcardEditorFragment f) {
         this.f = f;
     }
 

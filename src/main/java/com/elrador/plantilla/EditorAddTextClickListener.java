@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ImageFragmentClickListener8 implements View.OnClickListener {
+class EditorAddTextClickListener implements View.OnClickListener {
     final PostcardEditorFragment f;
 
-    ImageFragmentClickListener8(PostcardEditorFragment f) {
+    EditorAddTextClickListener(PostcardEditorFragment f) {
         this.f = f;
     }
 

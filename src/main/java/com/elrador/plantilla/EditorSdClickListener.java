@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards every click to the fragment's handleClick with the clicked view.
  */
-class ToolbarClickListener implements View.OnClickListener {
+class EditorSdClickListener implements View.OnClickListener {
     final PostcardEditorFragment fragment;
-    ToolbarClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditorSdClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View v) {
         fragment.handleClick(v);

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards every click to the fragment's handleClick with the clicked view.
  */
-class TabClickListener implements View.OnClickListener {
+class EditorMenuClickListener implements View.OnClickListener {
     final PostcardEditorFragment fragment;
-    TabClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditorMenuClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View v) {
         fragment.handleClick(v);

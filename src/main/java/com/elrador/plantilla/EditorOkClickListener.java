@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards every click to the fragment's handleClick with the clicked view.
  */
-class MenuClickListener implements View.OnClickListener {
+class EditorOkClickListener implements View.OnClickListener {
     final PostcardEditorFragment fragment;
-    MenuClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditorOkClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View v) {
         fragment.handleClick(v);

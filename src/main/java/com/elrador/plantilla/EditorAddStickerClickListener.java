@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ImageFragmentClickListener1 implements View.OnClickListener {
+class EditorAddStickerClickListener implements View.OnClickListener {
     final PostcardEditorFragment f;
 
-    ImageFragmentClickListener1(PostcardEditorFragment f) {
+    EditorAddStickerClickListener(PostcardEditorFragment f) {
         this.f = f;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ImageFragmentClickListener4 implements View.OnClickListener {
+class EditorMirrorClickListener implements View.OnClickListener {
     final PostcardEditorFragment f;
 
-    ImageFragmentClickListener4(PostcardEditorFragment f) {
+    EditorMirrorClickListener(PostcardEditorFragment f) {
         this.f = f;
     }
 

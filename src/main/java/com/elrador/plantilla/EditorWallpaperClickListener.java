@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ImageFragmentClickListener10 implements View.OnClickListener {
+class EditorWallpaperClickListener implements View.OnClickListener {
     final PostcardEditorFragment f;
 
-    ImageFragmentClickListener10(PostcardEditorFragment f) {
+    EditorWallpaperClickListener(PostcardEditorFragment f) {
         this.f = f;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ImageFragmentClickListener2 implements View.OnClickListener {
+class EditorDelete2ClickListener implements View.OnClickListener {
     final PostcardEditorFragment f;
 
-    ImageFragmentClickListener2(PostcardEditorFragment f) {
+    EditorDelete2ClickListener(PostcardEditorFragment f) {
         this.f = f;
     }
 

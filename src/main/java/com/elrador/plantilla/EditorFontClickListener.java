@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ImageFragmentClickListener3 implements View.OnClickListener {
+class EditorFontClickListener implements View.OnClickListener {
     final PostcardEditorFragment f;
 
-    ImageFragmentClickListener3(PostcardEditorFragment f) {
+    EditorFontClickListener(PostcardEditorFragment f) {
         this.f = f;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ImageFragmentClickListener9 implements View.OnClickListener {
+class EditorShadowMenuClickListener implements View.OnClickListener {
     final PostcardEditorFragment f;
 
-    ImageFragmentClickListener9(PostcardEditorFragment f) {
+    EditorShadowMenuClickListener(PostcardEditorFragment f) {
         this.f = f;
     }
 

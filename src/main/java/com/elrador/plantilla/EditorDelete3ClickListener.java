@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ImageFragmentClickListener6 implements View.OnClickListener {
+class EditorDelete3ClickListener implements View.OnClickListener {
     final PostcardEditorFragment f;
 
-    ImageFragmentClickListener6(PostcardEditorFragment f) {
+    EditorDelete3ClickListener(PostcardEditorFragment f) {
         this.f = f;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ImageFragmentClickListener5 implements View.OnClickListener {
+class EditorEditTextClickListener implements View.OnClickListener {
     final PostcardEditorFragment f;
 
-    ImageFragmentClickListener5(PostcardEditorFragment f) {
+    EditorEditTextClickListener(PostcardEditorFragment f) {
         this.f = f;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * Forwards every click to the fragment's handleClick with the clicked view.
  */
-class RateClickListener implements View.OnClickListener {
+class EditorActionsClickListener implements View.OnClickListener {
     final PostcardEditorFragment fragment;
-    RateClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditorActionsClickListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(View v) {
         fragment.handleClick(v);
