@@ -216,7 +216,7 @@ public class MenuFragment extends BackHandler{
         nuevoBoton.setGravity(Gravity.CENTER);
         nuevoBoton.setLayoutParams(parametros);
 
-        nuevoBoton.setOnClickListener(new ClickForwarder(this));
+        nuevoBoton.setOnClickListener(new MenuCategoryClickListener(this));
         //Solo queremos ver las categorías si se selecciona el tipo de contenido correspondiente
         if (!(principal))nuevoBoton.setVisibility(View.GONE);
         contador += 1;

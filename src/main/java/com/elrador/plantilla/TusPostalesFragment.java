@@ -361,9 +361,9 @@ public class TusPostalesFragment extends BackHandler implements
         btnFondo = (ImageView) root.findViewById(R.id.botonPonerFondo);
         btnFondo.setOnClickListener(new TusPostalesFondoClickListener(this));
         btnSD = (ImageView) root.findViewById(R.id.botonSD);
-        btnSD.setOnClickListener(new ClickForwarderOne(this));
+        btnSD.setOnClickListener(new TusPostalesSdClickListener(this));
         btnBorrar = (ImageView) root.findViewById(R.id.botonBorrarPropia);
-        btnBorrar.setOnClickListener(new ClickForwarderTwo(this));
+        btnBorrar.setOnClickListener(new TusPostalesBorrarClickListener(this));
         // The delete button shows only for categoria 900.
         if (categoria == 900) {
             btnBorrar.setVisibility(View.VISIBLE);
@@ -371,7 +371,7 @@ public class TusPostalesFragment extends BackHandler implements
             btnBorrar.setVisibility(View.GONE);
         }
         btnEditar = (ImageView) root.findViewById(R.id.botonEditar);
-        btnEditar.setOnClickListener(new ClickForwarderThree(this));
+        btnEditar.setOnClickListener(new TusPostalesEditarClickListener(this));
         // Editing is not offered in this viewer, so the button is always hidden.
         btnEditar.setVisibility(View.GONE);
         // Damos formato y posicionamos el contenedor del banner

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends every click to the fragment's onButtonClick, passing the clicked view.
  */
-class ClickForwarderThree implements View.OnClickListener {
+class TusPostalesBorrarClickListener implements View.OnClickListener {
   final TusPostalesFragment target;
 
-  ClickForwarderThree(TusPostalesFragment target) {
+  TusPostalesBorrarClickListener(TusPostalesFragment target) {
     this.target = target;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends every click to the fragment's onButtonClick, passing the clicked view.
  */
-class ClickForwarderTwo implements View.OnClickListener {
+class TusPostalesSdClickListener implements View.OnClickListener {
   final TusPostalesFragment target;
 
-  ClickForwarderTwo(TusPostalesFragment target) {
+  TusPostalesSdClickListener(TusPostalesFragment target) {
     this.target = target;
   }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Sends every click to the fragment's onButtonClick, passing the clicked view.
  */
-class ClickForwarderOne implements View.OnClickListener {
+class TusPostalesEditarClickListener implements View.OnClickListener {
   final TusPostalesFragment target;
 
-  ClickForwarderOne(TusPostalesFragment target) {
+  TusPostalesEditarClickListener(TusPostalesFragment target) {
     this.target = target;
   }
 

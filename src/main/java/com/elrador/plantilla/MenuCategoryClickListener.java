@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Passes the clicked view unchanged to the fragment's handleClick.
  */
-class ClickForwarder implements View.OnClickListener {
+class MenuCategoryClickListener implements View.OnClickListener {
     final MenuFragment f;
 
-    ClickForwarder(MenuFragment f) {
+    MenuCategoryClickListener(MenuFragment f) {
         this.f = f;
     }
 
