@@ -545,11 +545,11 @@ public class MainActivity extends Activity implements PanelCallback,
 		 alert.setCancelable(false);
 		 alert.setPositiveButton(
 				 getString(R.string.acepto),
-				 new RetryListener(this));
+				 new CookiesAcceptListener(this));
 
 		 alert.setNegativeButton(
 				 getString(R.string.salir),
-				 new DismissListener(this));
+				 new CookiesExitListener(this));
 		 alert.show();
 	 }
 	 
@@ -808,7 +808,7 @@ public class MainActivity extends Activity implements PanelCallback,
 			  alert.setMessage(getString(R.string.mensajesalida));
 			  // Botón de Aceptar
 			  alert.setPositiveButton(getString(R.string.si),
-			      new ResetConfirmListener(MainActivity.this));
+			      new ExitConfirmListener(MainActivity.this));
 
 			  // Botón para Cancelar
 			  alert.setNegativeButton(getString(R.string.no), null);
@@ -825,7 +825,7 @@ public class MainActivity extends Activity implements PanelCallback,
 				  alert.setMessage(getString(R.string.mensajesalida2));
 				  // Botón de Aceptar
 				  alert.setPositiveButton(getString(R.string.si),
-				      new ClearCacheListener(MainActivity.this));
+				      new DiscardCardConfirmListener(MainActivity.this));
 
 				  // Botón para Cancelar
 				  alert.setNegativeButton(getString(R.string.no), null);

@@ -722,7 +722,7 @@ public class PostcardEditorFragment extends BackHandler implements
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             textEditor.setLayoutParams(params);
-            textEditor.setOnFocusChangeListener(new SearchFocusListener(
+            textEditor.setOnFocusChangeListener(new NewTextFocusListener(
                     this));
             textEditor.requestFocus();
             AlertDialog.Builder alert = new AlertDialog.Builder(
@@ -730,12 +730,12 @@ public class PostcardEditorFragment extends BackHandler implements
             alert.setTitle(getString(R.string.title1));
             alert.setMessage(getString(R.string.message1));
             alert.setCancelable(true);
-            alert.setOnCancelListener(new DialogCancelListener(this));
+            alert.setOnCancelListener(new NewTextCancelListener(this));
             alert.setView(textEditor);
-            alert.setPositiveButton("Ok", new CreateDialogConfirmListener(this,
+            alert.setPositiveButton("Ok", new NewTextConfirmListener(this,
                     this));
             alert.setNegativeButton("Cancel",
-                    new DialogDismissListener(this));
+                    new NewTextCancelButtonListener(this));
             alert.show();
         }
         if (button.getId() == R.id.bottonaddTexto2) {// cambio de texto
@@ -749,7 +749,7 @@ public class PostcardEditorFragment extends BackHandler implements
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             params.addRule(RelativeLayout.CENTER_IN_PARENT);
             textEditor.setLayoutParams(params);
-            textEditor.setOnFocusChangeListener(new InputFocusListener(
+            textEditor.setOnFocusChangeListener(new EditTextFocusListener(
                     this));
             textEditor.requestFocus();
             AlertDialog.Builder alert = new AlertDialog.Builder(
@@ -758,7 +758,7 @@ public class PostcardEditorFragment extends BackHandler implements
             alert.setTitle(getString(R.string.title2));
             alert.setMessage(getString(R.string.message2));
             alert.setCancelable(true);
-            alert.setOnCancelListener(new DialogCancelListener2(this));
+            alert.setOnCancelListener(new EditTextCancelListener(this));
 
             // This button edits the selected view as text, so it must be a StickerTextView.
             tempText = ((StickerTextView) workViews.get(selectedIndex))
@@ -768,9 +768,9 @@ public class PostcardEditorFragment extends BackHandler implements
             textEditor.requestFocus();
 
             alert.setView(textEditor);
-            alert.setPositiveButton("Ok", new NameDialogListener(this));
+            alert.setPositiveButton("Ok", new EditTextConfirmListener(this));
             alert.setNegativeButton("Cancel",
-                    new DialogDismissListener2(this));
+                    new EditTextCancelButtonListener(this));
             alert.show();
 
         }
@@ -1573,7 +1573,7 @@ public class PostcardEditorFragment extends BackHandler implements
         gridView.setAdapter(new IconImageAdapter(getActivity(), stickerArray));
 
         gridView.setVisibility(View.VISIBLE);
-        gridView.setOnItemClickListener(new PageItemClickListener(this));
+        gridView.setOnItemClickListener(new StickerGridClickListener(this));
 
     }
 

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowInputRunnable implements Runnable {
-    final InputFocusListener listener;
-    ShowInputRunnable(InputFocusListener listener) { this.listener = listener; }
+    final EditTextFocusListener listener;
+    ShowInputRunnable(EditTextFocusListener listener) { this.listener = listener; }
     @Override
     public void run() {
         // getActivity() returns null if the fragment detaches before this posted task runs, and

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 class ShowKeyboardRunnable implements Runnable {
-    final SearchFocusListener listener;
-    ShowKeyboardRunnable(SearchFocusListener listener) { this.listener = listener; }
+    final NewTextFocusListener listener;
+    ShowKeyboardRunnable(NewTextFocusListener listener) { this.listener = listener; }
     @Override
     public void run() {
         // getActivity() returns null if the fragment detaches before this posted task runs, and

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * This button has no action of its own.
  */
-class DialogDismissListener implements DialogInterface.OnClickListener {
+class NewTextCancelButtonListener implements DialogInterface.OnClickListener {
     final PostcardEditorFragment fragment;
-    DialogDismissListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    NewTextCancelButtonListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(DialogInterface dialog, int which) {}
 }

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * On cancel, the entered text is not applied.
  */
-class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+class EditTextCancelListener implements DialogInterface.OnCancelListener {
     final PostcardEditorFragment fragment;
-    DialogCancelListener2(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditTextCancelListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onCancel(DialogInterface dialog) {}
 }

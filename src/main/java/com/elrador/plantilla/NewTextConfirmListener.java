@@ -8,11 +8,11 @@ import com.elrador.utils.StickerTextView;
  * Confirming with empty input adds nothing. Otherwise it shows the text panel and adds a sticker
  * built from the input text.
  */
-class CreateDialogConfirmListener implements DialogInterface.OnClickListener {
+class NewTextConfirmListener implements DialogInterface.OnClickListener {
     final PostcardEditorFragment outer;
     final PostcardEditorFragment target;
 
-    CreateDialogConfirmListener(PostcardEditorFragment outer, PostcardEditorFragment target) {
+    NewTextConfirmListener(PostcardEditorFragment outer, PostcardEditorFragment target) {
         this.outer = outer;
         this.target = target;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 /**
  * When the field gains focus, posts a request to show the keyboard.
  */
-class InputFocusListener implements View.OnFocusChangeListener {
+class EditTextFocusListener implements View.OnFocusChangeListener {
     final PostcardEditorFragment fragment;
-    InputFocusListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditTextFocusListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Muestra el teclado virtual

@@ -2,9 +2,9 @@ package com.elrador.plantilla;
 
 import android.content.DialogInterface;
 
-class NameDialogListener implements DialogInterface.OnClickListener {
+class EditTextConfirmListener implements DialogInterface.OnClickListener {
     final PostcardEditorFragment fragment;
-    NameDialogListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditTextConfirmListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Empty input leaves the current text unchanged. Otherwise the text panel is shown before

@@ -2,9 +2,9 @@ package com.elrador.plantilla;
 
 import android.content.DialogInterface;
 
-class ResetConfirmListener implements DialogInterface.OnClickListener {
+class ExitConfirmListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    ResetConfirmListener(MainActivity activity) { this.activity = activity; }
+    ExitConfirmListener(MainActivity activity) { this.activity = activity; }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Ads are released before the app closes.

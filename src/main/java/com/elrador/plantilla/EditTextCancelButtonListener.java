@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * This button has no action of its own.
  */
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class EditTextCancelButtonListener implements DialogInterface.OnClickListener {
     final PostcardEditorFragment fragment;
-    DialogDismissListener2(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    EditTextCancelButtonListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onClick(DialogInterface dialog, int which) {}
 }

@@ -2,9 +2,9 @@ package com.elrador.plantilla;
 
 import android.content.DialogInterface;
 
-class DismissListener implements DialogInterface.OnClickListener {
+class CookiesExitListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    DismissListener(MainActivity activity) { this.activity = activity; }
+    CookiesExitListener(MainActivity activity) { this.activity = activity; }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Closes the app with no further confirmation.

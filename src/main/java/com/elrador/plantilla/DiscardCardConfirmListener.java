@@ -2,9 +2,9 @@ package com.elrador.plantilla;
 
 import android.content.DialogInterface;
 
-class ClearCacheListener implements DialogInterface.OnClickListener {
+class DiscardCardConfirmListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    ClearCacheListener(MainActivity activity) { this.activity = activity; }
+    DiscardCardConfirmListener(MainActivity activity) { this.activity = activity; }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Pops the back stack first, then shows the content again.

@@ -5,9 +5,9 @@ import android.content.DialogInterface;
 /**
  * On cancel, nothing is applied and no sticker is created.
  */
-class DialogCancelListener implements DialogInterface.OnCancelListener {
+class NewTextCancelListener implements DialogInterface.OnCancelListener {
     final PostcardEditorFragment fragment;
-    DialogCancelListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    NewTextCancelListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onCancel(DialogInterface dialog) {}
 }

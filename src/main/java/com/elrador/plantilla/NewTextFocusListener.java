@@ -2,9 +2,9 @@ package com.elrador.plantilla;
 
 import android.view.View;
 
-class SearchFocusListener implements View.OnFocusChangeListener {
+class NewTextFocusListener implements View.OnFocusChangeListener {
     final PostcardEditorFragment fragment;
-    SearchFocusListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    NewTextFocusListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // Only a focus gain asks for the keyboard. The request runs later, through post.

@@ -2,9 +2,9 @@ package com.elrador.plantilla;
 
 import android.content.DialogInterface;
 
-class RetryListener implements DialogInterface.OnClickListener {
+class CookiesAcceptListener implements DialogInterface.OnClickListener {
     final MainActivity activity;
-    RetryListener(MainActivity activity) { this.activity = activity; }
+    CookiesAcceptListener(MainActivity activity) { this.activity = activity; }
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Sets the flag first so that savePreferences persists it.
