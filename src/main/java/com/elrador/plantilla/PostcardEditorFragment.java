@@ -69,15 +69,15 @@ public class PostcardEditorFragment extends BackHandler implements
     private ArrayList<String> fontNames = new ArrayList<String>();
 
     // PARAMETROS DE LAS SOMBRAS
-    float shadowOffset = 0;
-    float shadowDepth = (float) 6;
-    int shadowBlurMax = 100;
-    float shadowSpreadDefault = (float) 70;
-    float shadowMaxOffset = (float) 250;
-    int transparencyMax = 100;
-    float shadowAlphaDefault = (float) 0;
-    float shadowBlurDefault = (float) 7.5;
-    int blurMax = 100;
+    float shadowHeightMin = 0;
+    float shadowHeightMax = 6;
+    int shadowHeightSteps = 100;
+    float shadowAlphaMin = 70;
+    float shadowAlphaMax = 250;
+    int shadowAlphaSteps = 100;
+    float shadowSpreadMin = 0;
+    float shadowSpreadMax = 7.5f;
+    int shadowSpreadSteps = 100;
 
     ListView fontListView;
 
@@ -622,10 +622,10 @@ public class PostcardEditorFragment extends BackHandler implements
      * selectedIndex must be a valid index into workViews. Views that are not text are ignored, and
      * the preview is redrawn either way.
      */
-    protected void setShadowHeight(float shadowOffset) {
+    protected void setShadowHeight(float height) {
         Object obj = workViews.get(selectedIndex);
         if (obj instanceof StickerTextView) {
-            ((StickerTextView) obj).set_alturaSombra(shadowOffset);
+            ((StickerTextView) obj).set_alturaSombra(height);
         }
         updatePreview();
     }
@@ -882,11 +882,11 @@ public class PostcardEditorFragment extends BackHandler implements
         host.refresh();
     }
 
-    protected void setShadowSpread(float shadowOffset) {
+    protected void setShadowSpread(float spread) {
         Object temp = workViews.get(selectedIndex);
         if (temp instanceof StickerTextView) {
 
-            ((StickerTextView) temp).set_dispersionSombra(shadowOffset);
+            ((StickerTextView) temp).set_dispersionSombra(spread);
         }
         updatePreview();
     }
@@ -1335,7 +1335,7 @@ public class PostcardEditorFragment extends BackHandler implements
 
         previewImage = (ImageView) rootView.findViewById(R.id.muestra);
 
-        SeekBar seekBar = (SeekBar) rootView
+        SeekBar textColorBar = (SeekBar) rootView
                 .findViewById(R.id.seekbar_font); // seek del color del texto
         // The gradient spans x from 50 to screenWidth - 50. With CLAMP, the ends beyond that range
         // stay black and white.
@@ -1343,52 +1343,52 @@ public class PostcardEditorFragment extends BackHandler implements
                 new int[]{Color.BLACK, Color.BLUE, Color.GREEN,
                         Color.CYAN, Color.RED, Color.MAGENTA, Color.YELLOW,
                         Color.WHITE}, null, Shader.TileMode.CLAMP);
-        ShapeDrawable shapeDrawable4 = new ShapeDrawable(
+        ShapeDrawable hueDrawable = new ShapeDrawable(
                 new RectShape());
-        shapeDrawable4.getPaint().setShader(hueShader);
-        seekBar.setProgressDrawable(shapeDrawable4);
+        hueDrawable.getPaint().setShader(hueShader);
+        textColorBar.setProgressDrawable(hueDrawable);
         // The gradient has eight colour stops and so seven transitions, one block of 256 steps for
         // each. That gives 1792 positions, 0 to 1791, and progress 256 is where the second
         // transition begins.
-        seekBar.setMax(1791); // 256 * 7 - 1
-        seekBar.setOnSeekBarChangeListener(new HueBarListener(this));
+        textColorBar.setMax(1791); // 256 * 7 - 1
+        textColorBar.setOnSeekBarChangeListener(new TextColorBarListener(this));
 
-        SeekBar seekBar3 = (SeekBar) rootView
+        SeekBar shadowColorBar = (SeekBar) rootView
                 .findViewById(R.id.seekBar_Colorsombra); // SEEK
         // control
         // de color
         // sombra
-        shapeDrawable4.getPaint().setShader(hueShader);
+        hueDrawable.getPaint().setShader(hueShader);
         // Both hue bars draw the same ShapeDrawable instance with the same shader.
-        seekBar3.setProgressDrawable(shapeDrawable4);
-        seekBar3.setMax(1791); // 256 * 7 - 1
-        seekBar3.setOnSeekBarChangeListener(new PreviewHueBarListener(this));
+        shadowColorBar.setProgressDrawable(hueDrawable);
+        shadowColorBar.setMax(1791); // 256 * 7 - 1
+        shadowColorBar.setOnSeekBarChangeListener(new ShadowColorBarListener(this));
 
-        SeekBar seekBar4 = (SeekBar) rootView
+        SeekBar shadowHeightBar = (SeekBar) rootView
                 .findViewById(R.id.seekBar_SombraProfundidad); // SEEK
         // OFFSET
         // de
         // Sombra
-        shapeDrawable4.getPaint().setShader(hueShader);
-        seekBar4.setMax(shadowBlurMax);
+        hueDrawable.getPaint().setShader(hueShader);
+        shadowHeightBar.setMax(shadowHeightSteps);
 
-        seekBar4.setOnSeekBarChangeListener(new ScaleSeekBarListener(this));
+        shadowHeightBar.setOnSeekBarChangeListener(new ShadowHeightBarListener(this));
 
-        SeekBar seekBar5 = (SeekBar) rootView
+        SeekBar shadowSpreadBar = (SeekBar) rootView
                 .findViewById(R.id.seekBar_sombraDifuminado); // SEEK difuminado
-        shapeDrawable4.getPaint().setShader(hueShader);
-        seekBar5.setMax(blurMax);
+        hueDrawable.getPaint().setShader(hueShader);
+        shadowSpreadBar.setMax(shadowSpreadSteps);
 
-        seekBar5.setOnSeekBarChangeListener(new SizeSeekBarListener(this));
+        shadowSpreadBar.setOnSeekBarChangeListener(new ShadowSpreadBarListener(this));
 
-        SeekBar seekBar6 = (SeekBar) rootView
+        SeekBar shadowAlphaBar = (SeekBar) rootView
                 .findViewById(R.id.seekBar_Transparencia); // SEEK TRANSPARENCIA
-        shapeDrawable4.getPaint().setShader(hueShader);
+        hueDrawable.getPaint().setShader(hueShader);
 
-        seekBar6.setMax(transparencyMax);
+        shadowAlphaBar.setMax(shadowAlphaSteps);
         // The transparency bar starts at its maximum of 100.
-        seekBar6.setProgress(transparencyMax);
-        seekBar6.setOnSeekBarChangeListener(new ProgressSeekBarListener(this));
+        shadowAlphaBar.setProgress(shadowAlphaSteps);
+        shadowAlphaBar.setOnSeekBarChangeListener(new ShadowAlphaBarListener(this));
         bannerLayout = (RelativeLayout) rootView
                 .findViewById(R.id.lbanner);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(

@@ -7,9 +7,9 @@ import android.widget.SeekBar;
  * Turns bar positions into the primary color. There are seven bands of 256 steps each, and any
  * position from 1792 up gives black. Only changes made by the user apply a color.
  */
-class HueBarListener implements SeekBar.OnSeekBarChangeListener {
+class TextColorBarListener implements SeekBar.OnSeekBarChangeListener {
     final PostcardEditorFragment fragment;
-    HueBarListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    TextColorBarListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if(fromUser){

@@ -4,12 +4,12 @@ import android.graphics.Color;
 import android.widget.SeekBar;
 
 /**
- * Uses the same seven-band mapping as HueBarListener, but the resulting color is applied as the
+ * Uses the same seven-band mapping as TextColorBarListener, but the resulting color is applied as the
  * secondary color. Only changes made by the user count.
  */
-class PreviewHueBarListener implements SeekBar.OnSeekBarChangeListener {
+class ShadowColorBarListener implements SeekBar.OnSeekBarChangeListener {
     final PostcardEditorFragment fragment;
-    PreviewHueBarListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
+    ShadowColorBarListener(PostcardEditorFragment fragment) { this.fragment = fragment; }
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if(fromUser){
