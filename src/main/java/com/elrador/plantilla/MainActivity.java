@@ -82,8 +82,8 @@ public class MainActivity extends Activity implements PanelCallback,
 	 int musicResId;
 	 
 	 // CONEXIÓN CON LOS SERVICIOS ONLINE
-	 String appId, adPublisherId ;
-	 int adNumber;
+	 String interAdUnitId, bannerAdUnitId ;
+	 int adSeparator;
 		
 	 final int fixedCode = 4; 
 	 
@@ -114,11 +114,11 @@ public class MainActivity extends Activity implements PanelCallback,
 		    xml_reader.setContentHandler(id_handler);
 		    xml_reader.parse( new InputSource( xml_stream ) );
 			
-		    String app_id = id_handler.getInterId(),
+		    String inter_id = id_handler.getInterId(),
 		              banner_id = id_handler.getBannerId(),
 		              spanish_link = id_handler.getTutorialEs(),
 		              other_link = id_handler.getTutorialGeneric();
-		              int int_number = id_handler.getSeparator();
+		              int ad_separator = id_handler.getSeparator();
 		              kitColor = id_handler.getColor();
 		              
 		    // Any colour name not listed falls back to kit_azul. themeStyle must be set here,
@@ -135,13 +135,13 @@ public class MainActivity extends Activity implements PanelCallback,
 				themeStyle = R.style.kit_azul;
 			}
 		              
-		    this.appId = app_id;
-		    this.adPublisherId = banner_id;
-		    this.adNumber = int_number;
+		    this.interAdUnitId = inter_id;
+		    this.bannerAdUnitId = banner_id;
+		    this.adSeparator = ad_separator;
 		    
 		    // Missing ids only raise a warning; the empty or zero values are still stored and
 		    // handed to the ad manager.
-		    if(this.appId == null || this.adPublisherId.isEmpty() || this.adNumber == 0){
+		    if(this.interAdUnitId == null || this.bannerAdUnitId.isEmpty() || this.adSeparator == 0){
 		    	Toast.makeText(getBaseContext(), "Error no existe id para esta app", Toast.LENGTH_LONG).show();
 		    }
 		              
@@ -840,11 +840,11 @@ public class MainActivity extends Activity implements PanelCallback,
 		
 		super.onCreate(savedInstanceState);
 		// Order matters here: the version check may clear preferences before they are read, and
-		// the ids must be loaded before AdManager gets adNumber. buildArguments sets appPackage
+		// the ids must be loaded before AdManager gets adSeparator. buildArguments sets appPackage
 		// and the tutorial link used by later button handlers.
 		checkVersionChange();
 		loadAdIds();
-		adManager = new AdManager(this, this, adNumber);
+		adManager = new AdManager(this, this, adSeparator);
 		arguments = buildArguments();
 		loadPreferences();
 		
@@ -853,7 +853,7 @@ public class MainActivity extends Activity implements PanelCallback,
 		setTheme(themeStyle);
 		
 		adManager.setAdsEnabled(adsEnabled);
-		adManager.setAdUnits(adPublisherId, appId);
+		adManager.setAdUnits(bannerAdUnitId, interAdUnitId);
 		
 		setContentView(R.layout.activity_main);
 

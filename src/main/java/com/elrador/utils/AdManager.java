@@ -147,7 +147,6 @@ public class AdManager  {
   public boolean isInterCooldownElapsed() {
     Calendar calendar = Calendar.getInstance();
     long nowInMillis = calendar.getTimeInMillis();
-    long differenceInMillis = nowInMillis - this.lastAdTimeMillis;
     // For example, 30 seconds gives 30000 ms. The comparison below is strictly greater.
     long adCooldownMillis = this.protectionSeconds * 1000;
     return nowInMillis - this.lastAdTimeMillis > adCooldownMillis;
@@ -193,6 +192,6 @@ public class AdManager  {
     builder1.setPositiveButton("Chivato baner", new BannerDebugToggleListener(this));
     builder1.setNegativeButton("Chivato Inter", new InterToggleListener(this));
     builder1.setNeutralButton("Publicidad activada/desact", new AdToggleListener(this));
-    AlertDialog alert11 = builder1.show();
+    builder1.show();
   }
 }

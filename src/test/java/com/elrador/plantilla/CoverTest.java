@@ -81,7 +81,7 @@ public class CoverTest {
         assertEquals(1, preferences().getInt("verCode", 0));
         assertTrue(latestDialog().isShowing());
         assertEquals(R.style.kit_rosa, activity.themeStyle);
-        assertEquals(30, activity.adNumber);
+        assertEquals(30, activity.adSeparator);
         ShadowMediaPlayer player = shadowOf(activity.musicPlayer);
         assertEquals(ShadowMediaPlayer.State.STARTED, player.getState());
         assertTrue(activity.musicPlayer.isLooping());
