@@ -51,9 +51,9 @@ import javax.xml.parsers.SAXParserFactory;
 import org.xml.sax.InputSource;
 import org.xml.sax.XMLReader;
 
-public class MainActivity extends Activity implements PanelCallback,  
-																			PoemPostcardListener, TextPostcardListener, PageControl,
-																			LayoutHost, PortadaCallbacks, PostalesCallbacks
+public class MainActivity extends Activity implements TusPostalesCallbacks,  
+																			PoemPostcardListener, TextPostcardListener, MenuCallbacks,
+																			EditorCallbacks, PortadaCallbacks, PostalesCallbacks
 {
 	AdManager adManager;
 	 Bundle arguments;

@@ -67,7 +67,7 @@ public class MenuFragment extends BackHandler{
     MediaUtils fileReader;
     String idioma;
     /*Para comunicar con la actividad que contenga el fragmento*/
-    private PageControl menuListener;
+    private MenuCallbacks menuListener;
 
 
     /*Devuelve en un array los identificadores de las imagenes cuyo nombre empieza por 'posicion'*/
@@ -496,10 +496,10 @@ public class MenuFragment extends BackHandler{
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // The hosting activity must implement PageControl. On a failed cast only a log line is
+        // The hosting activity must implement MenuCallbacks. On a failed cast only a log line is
         // written and menuListener stays null.
         try {
-            menuListener = (PageControl) activity;
+            menuListener = (MenuCallbacks) activity;
         } catch (ClassCastException e) {
             Log.e("FragmentMenu", "El Activity debe implementar la interfaz MenuCategorias");
         }

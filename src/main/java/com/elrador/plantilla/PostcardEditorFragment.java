@@ -62,7 +62,7 @@ public class PostcardEditorFragment extends BackHandler implements
 
     protected boolean active = true;
     boolean analyticsActivated = false;
-    private LayoutHost host;
+    private EditorCallbacks host;
 
     // variables Imagenes
     ArrayList<String> imagePaths = new ArrayList<String>();
@@ -1132,8 +1132,8 @@ public class PostcardEditorFragment extends BackHandler implements
         super.onAttach(activity);
 
         try {
-            // If the activity is not a LayoutHost, the error is only logged and host stays null.
-            host = (LayoutHost) activity;
+            // If the activity is not a EditorCallbacks, the error is only logged and host stays null.
+            host = (EditorCallbacks) activity;
         } catch (ClassCastException e) {
             Log.e("FragmentPostales_tumis",
                     "El Activity debe implementar la interfaz lanzaInter2");

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 public class TusPostalesFragment extends BackHandler implements
         View.OnTouchListener {
 
-    private PanelCallback callback;
+    private TusPostalesCallbacks callback;
     float touchDownX;
     float touchUpX;
     ImageView btnCompartir;
@@ -291,9 +291,9 @@ public class TusPostalesFragment extends BackHandler implements
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // A host without PanelCallback is only logged, leaving callback null for every later
+            // A host without TusPostalesCallbacks is only logged, leaving callback null for every later
             // call.
-            callback = (PanelCallback) activity;
+            callback = (TusPostalesCallbacks) activity;
         } catch (ClassCastException e) {
             Log.e("FragmentTusPostales", "El Activity debe implementar la interfaz lanzaInter");
         }

@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 /**
  * Operations an activity exposes to place, size, refresh and show a panel.
  */
-public interface PanelCallback {
+public interface TusPostalesCallbacks {
     void addPanel(RelativeLayout container);
 
     void removePanel(RelativeLayout container);
