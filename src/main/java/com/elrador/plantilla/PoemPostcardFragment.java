@@ -386,7 +386,7 @@ public class PoemPostcardFragment extends BackHandler implements View.OnTouchLis
 		//Inicializo la imagen swithcher
 		imageSwitcher = (ImageSwitcher) rootView.findViewById(R.id.imageSwitcher1);
 		//Factoría de las vistas del switcher
-		imageSwitcher.setFactory(new ImageSwitcherFactory(this));
+		imageSwitcher.setFactory(new PoemViewFactory(this));
 	    //Si el índice de imagenes está fuera del rango del array
 		//lo igualamos al último para que no de fallos
         if (imageIndex >= imageCount || imageIndex <0) {

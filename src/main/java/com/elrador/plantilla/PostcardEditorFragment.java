@@ -60,7 +60,7 @@ import java.util.ArrayList;
 public class PostcardEditorFragment extends BackHandler implements
         View.OnTouchListener {
 
-    protected boolean active = true;
+    protected boolean keepAspectRatio = true;
     boolean analyticsActivated = false;
     private EditorCallbacks host;
 
@@ -123,7 +123,7 @@ public class PostcardEditorFragment extends BackHandler implements
     int screenHeight;
 
     InputMethodManager inputMethodManager;
-    String initalizationText;
+    String initialText;
 
     private int stickerCount = 0;
 
@@ -1163,7 +1163,7 @@ public class PostcardEditorFragment extends BackHandler implements
         imageIndex = 0;
         inputMethodManager = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        initalizationText = bundle.getString("texto");
+        initialText = bundle.getString("texto");
         fontNames = this.imageHelper.listFontAssets(getActivity());
 
     }
@@ -1190,7 +1190,7 @@ public class PostcardEditorFragment extends BackHandler implements
         imageSwitcher = (ImageSwitcher) rootView
                 .findViewById(R.id.imageSwitcher1);
         imageSwitcher
-                .setFactory(new ImageFragmentSwitcherFactory(this));
+                .setFactory(new EditorViewFactory(this));
 
         if (imageIndex > imageCount || imageIndex < 0) {
             imageIndex = imageCount - 1;
@@ -1407,10 +1407,10 @@ public class PostcardEditorFragment extends BackHandler implements
 
         // When the arguments include "texto", the editor opens with one text view already in
         // place.
-        if (this.initalizationText != null) {
+        if (this.initialText != null) {
             // As with stickers, the size before adding becomes the new view's index in workViews.
             StickerTextView tempText = new StickerTextView(
-                    getActivity(), this, initalizationText,
+                    getActivity(), this, initialText,
                     workViews.size(), textMaxWidth);
             this.addTextView(tempText);
 

@@ -9,10 +9,10 @@ import android.widget.ViewSwitcher;
  * Builds each ImageSwitcher child stretched to fill its parent; keepAspectRatio is read at every
  * makeView call.
  */
-class ImageFragmentSwitcherFactory implements ViewSwitcher.ViewFactory {
+class EditorViewFactory implements ViewSwitcher.ViewFactory {
     final PostcardEditorFragment f;
 
-    ImageFragmentSwitcherFactory(PostcardEditorFragment f) {
+    EditorViewFactory(PostcardEditorFragment f) {
         this.f = f;
     }
 
@@ -22,7 +22,7 @@ class ImageFragmentSwitcherFactory implements ViewSwitcher.ViewFactory {
         //Ajustamos la imagen a todo el espacio disponible
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
         //Recorto la imagen si  es diferente 
-		if (f.active == false) imageView.setAdjustViewBounds(true);	
+		if (f.keepAspectRatio == false) imageView.setAdjustViewBounds(true);	
         imageView.setLayoutParams(new
                 FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));

@@ -9,10 +9,10 @@ import android.widget.ViewSwitcher;
  * ImageSwitcher asks for its child views through makeView; each one is stretched to fill the
  * switcher, and keepAspectRatio is read at every call.
  */
-class ImageSwitcherFactory implements ViewSwitcher.ViewFactory {
+class PoemViewFactory implements ViewSwitcher.ViewFactory {
     final PoemPostcardFragment f;
 
-    ImageSwitcherFactory(PoemPostcardFragment f) {
+    PoemViewFactory(PoemPostcardFragment f) {
         this.f = f;
     }
 
