@@ -299,7 +299,6 @@ public class MainActivity extends Activity implements TusPostalesCallbacks,
 	    	  
 			 pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 
-	         String version = pInfo.versionName;
 	         verCode = pInfo.versionCode;
 	         
 	      } catch (PackageManager.NameNotFoundException e) {

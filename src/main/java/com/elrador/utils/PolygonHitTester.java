@@ -66,7 +66,7 @@ public class PolygonHitTester {
 
   private LineSegment buildRayEdge(Point2D start) {
     // Assume all coordinates contained in between PolygonBounds absolute value limits
-    float offset = ((float)this.bounds.maxX - (float)this.bounds.minX) / 100.0f;
+    float offset = (this.bounds.maxX - this.bounds.minX) / 100.0f;
     // The ray starts 1% of the width left of minX, at minY. For example, minX 0 and maxX 200 give
     // a start of (-2, minY).
     Point2D p = new Point2D(this.bounds.minX - offset, this.bounds.minY);

@@ -362,11 +362,11 @@ public class StickerTextView extends View {
 	private float sideScaleDistance(MotionEvent event) {
         // This is the horizontal distance from the touch to the bottom-right corner in screen
         // coordinates. Only its ratio to startWidth is used.
-        return (((float)mappedBottomRight[0]+posX) - event.getX(0)) * getResources().getDisplayMetrics().density * 10;
+        return ((mappedBottomRight[0]+posX) - event.getX(0)) * getResources().getDisplayMetrics().density * 10;
 	}
 
 	private float verticalScaleDistance(MotionEvent event) {
-        return (((float)mappedBottomRight[1]+posY) - event.getY(0)) * getResources().getDisplayMetrics().density * 10;
+        return ((mappedBottomRight[1]+posY) - event.getY(0)) * getResources().getDisplayMetrics().density * 10;
 	}
 
 	private float distanceFromCenter(MotionEvent event) {

@@ -510,7 +510,7 @@ public class StickerView extends View {
                         float newHeight = scaleYFromTouch(event);
                         matrix.set(savedMatrix);
                         // Stretches height only; the width factor is left as it was.
-                        float scaleY = (float) newHeight / startHandleY;
+                        float scaleY = newHeight / startHandleY;
                         if (scaleY < minScale) {
                             scaleY = minScale;
                         }
@@ -524,7 +524,7 @@ public class StickerView extends View {
                         float newWidth = scaleXFromTouch(event);
                         matrix.set(savedMatrix);
                         // Stretches width only; the height factor is left as it was.
-                        float scaleX = (float) newWidth / startHandleX;
+                        float scaleX = newWidth / startHandleX;
                         if (scaleX < minScale) {
                             scaleX = minScale;
                         }

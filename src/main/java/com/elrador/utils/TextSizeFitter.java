@@ -57,7 +57,6 @@ class TextSizeFitter implements SizeFitter {
         return 1;
       }
       textBounds.bottom = layout.getHeight();
-      layout.getLineCount();
 
       // Width is that of the widest line unless the check is skipped
       if (!textView.skipWidthCheck) {
