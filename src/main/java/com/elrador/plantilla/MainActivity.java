@@ -662,11 +662,7 @@ public class MainActivity extends Activity implements TusPostalesCallbacks,
 	public void downloadFile(final String downloadURL, final String targetDir,
 								final String fileName, final boolean alwaysWifi){
 	
-		final String targetURL;
-
 		if (downloadURL != null) {
-	
-			targetURL = downloadURL;
 
 			// Broadcast receiver where we are going to receive the intent when the download is complete
 			IntentFilter downloadCompleteIntentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
@@ -688,7 +684,7 @@ public class MainActivity extends Activity implements TusPostalesCallbacks,
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-					DownloadManager.Request request = new DownloadManager.Request(Uri.parse(targetURL));
+					DownloadManager.Request request = new DownloadManager.Request(Uri.parse(downloadURL));
 
 					if(alwaysWifi){
 						request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
@@ -721,9 +717,9 @@ public class MainActivity extends Activity implements TusPostalesCallbacks,
 	}
 
 	@Override
-	public void openMenu(boolean premap) {
+	public void openMenu(boolean skipAnimation) {
 		
-		MainActivity.this.showMenu(!premap);
+		MainActivity.this.showMenu(!skipAnimation);
 	}
 	
 	/**

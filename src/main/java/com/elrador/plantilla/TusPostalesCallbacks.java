@@ -16,5 +16,5 @@ public interface TusPostalesCallbacks {
 
     void hide();
 
-    void openMenu(boolean visibility);
+    void openMenu(boolean skipAnimation);
 }
