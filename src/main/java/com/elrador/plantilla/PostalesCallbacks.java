@@ -11,11 +11,11 @@ import android.widget.RelativeLayout;
 public interface PostalesCallbacks {
 
 	/**
-	 * Implemented by the host activity, which onAttach casts to this type. progress receives the
+	 * Implemented by the host activity, which onAttach casts to this type. posicion receives the
 	 * current image index.
 	 */
-	public void setSize(int progress, int categoria);
-	public void openEditor(int category, Bundle extras, boolean newBundle);
+	public void setSize(int posicion, int categoria);
+	public void openEditor(int category, Bundle extras, boolean specialButtons);
 	public void addPanel(RelativeLayout lpanel);
 	public void hide();
 	public void removePanel(RelativeLayout lpanel);

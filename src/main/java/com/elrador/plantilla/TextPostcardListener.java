@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
  * The host activity must implement this; onAttach casts the activity to it.
  */
 public  interface TextPostcardListener {
-	void openEditor(int category,Bundle extras,boolean loadTrue);
+	void openEditor(int category,Bundle extras,boolean specialButtons);
 	//Acción del botón de retorno
 	void hide();
 	//Refrescar
