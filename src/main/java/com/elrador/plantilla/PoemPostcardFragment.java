@@ -328,14 +328,14 @@ public class PoemPostcardFragment extends BackHandler implements View.OnTouchLis
 		helper = new MediaUtils();
 
 		//Activamos o desactivamos la función de tracking con Analytics 
-		Bundle extras1 = getArguments();
+		Bundle extras = getArguments();
 		//Guardamos variable
-		analyticsEnabled=extras1.getBoolean("analitcasActivadas");
+		analyticsEnabled=extras.getBoolean("analitcasActivadas");
 		
 		//Este es el listado de imagenes de esta categoria
-		images=extras1.getStringArrayList("listaimagenes"); 
+		images=extras.getStringArrayList("listaimagenes"); 
 	    //Lisado de textos de esta categoria
-		texts=extras1.getStringArrayList("textos"); 
+		texts=extras.getStringArrayList("textos"); 
 		//Número de páginas
 		try {
 			// A missing "textos" or "listaimagenes" is caught here and the unread count stays 0;
@@ -350,7 +350,7 @@ public class PoemPostcardFragment extends BackHandler implements View.OnTouchLis
 					textIndex=0;
 		            // An out-of-range "posicion" falls back to the first text; with textCount 0
 		            // any value ends as 0.
-		            textIndex= extras1.getInt("posicion", 0);
+		            textIndex= extras.getInt("posicion", 0);
 		            //Si el valor está más allá del máximo o es negativo
 		            //lo igualamos a cero para que no de fallos
 			if (textIndex >= textCount || textIndex < 0) {
@@ -358,7 +358,7 @@ public class PoemPostcardFragment extends BackHandler implements View.OnTouchLis
 			}
 		        
 		//Obtengo el número de categoría seleccionada
-		category = extras1.getInt("categoria", 0);  
+		category = extras.getInt("categoria", 0);  
 		//Lista de stickers del id 1 al X
 	    stickers=loadDrawableIds("stiker"); 
 		//Número de stickers
@@ -370,7 +370,7 @@ public class PoemPostcardFragment extends BackHandler implements View.OnTouchLis
 		//Fichero temporal en el que se guarda la postal
 		tempFile=new File(getActivity().getExternalFilesDir(null)+"/fototemp.jpg");
 		
-		category = extras1.getInt("categoria", 0);
+		category = extras.getInt("categoria", 0);
 		//Genero la lista de las fuentes
 		fonts=helper.listFontAssets(getActivity());
 	}
@@ -486,19 +486,19 @@ public class PoemPostcardFragment extends BackHandler implements View.OnTouchLis
 	
 
 	@SuppressLint("ClickableViewAccessibility") @Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		
 		  // A release less than 10 px right of the press, a tap included, goes to the previous
 		  // page; any other release goes to the next. Returning true on ACTION_DOWN is what lets
 		  // ACTION_UP reach here.
-		  int action = arg1.getAction();
+		  int action = event.getAction();
 		  int actionCode = action & MotionEvent.ACTION_MASK;
 		  switch (actionCode) {
 		  case MotionEvent.ACTION_DOWN:
-		    touchDownX = arg1.getX();
+		    touchDownX = event.getX();
 		    break;
 		  case MotionEvent.ACTION_UP:
-		    touchUpX = arg1.getX();
+		    touchUpX = event.getX();
 		    if (touchDownX + 10 > touchUpX) {
 		    	showPreviousPage();
 		    } 

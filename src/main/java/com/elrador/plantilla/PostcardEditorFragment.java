@@ -192,15 +192,10 @@ public class PostcardEditorFragment extends BackHandler implements
         // stiker al
         // panel de
         // trabajo
-        RelativeLayout layout1 = (RelativeLayout) rootView
+        RelativeLayout workLayout = (RelativeLayout) rootView
                 .findViewById(R.id.zonatrabajo);
 
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.CENTER_IN_PARENT);
-
-        layout1.addView(aView);
+        workLayout.addView(aView);
         workViews.add(aView);
         aView.invalidate();
         viewCount = viewCount + 1;
@@ -208,14 +203,10 @@ public class PostcardEditorFragment extends BackHandler implements
     }
 
     void addTextView(StickerTextView aView) {
-        RelativeLayout layout1 = (RelativeLayout) rootView
+        RelativeLayout workLayout = (RelativeLayout) rootView
                 .findViewById(R.id.zonatrabajo);
 
-        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        params3.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        layout1.addView(aView);
+        workLayout.addView(aView);
         workViews.add(aView);
         aView.invalidate();
         viewCount = viewCount + 1;
@@ -1123,8 +1114,8 @@ public class PostcardEditorFragment extends BackHandler implements
     }
 
     @Override
-    public void onActivityCreated(Bundle arg0) {
-        super.onActivityCreated(arg0);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -1550,8 +1541,8 @@ public class PostcardEditorFragment extends BackHandler implements
     }
 
     @Override
-    public void onViewCreated(View view, Bundle arg1) {
-        super.onViewCreated(view, arg1);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
 
         // An entry stays null where an id is 0, but loadDrawableIds never stores 0, so every slot

@@ -215,28 +215,28 @@ public class TextPostcardFragment extends BackHandler implements View.OnTouchLis
 		helper = new MediaUtils();
 		
 		//Activamos o desactivamos la función de tracking con Analytics 
-		Bundle extras1 = getArguments();
+		Bundle extras = getArguments();
 		//Guardamos variable
-		analyticsEnabled=extras1.getBoolean("analitcasActivadas");
+		analyticsEnabled=extras.getBoolean("analitcasActivadas");
 		
 		
 		
 		//Este es el listado de textos de esta categoria
-		texts=extras1.getStringArrayList("textos"); 
+		texts=extras.getStringArrayList("textos"); 
 		//Número de textos
 		textCount=texts.size();
 		//Inicializamos el índice de textos
 		textIndex=0;
 		       // The arguments must carry "textos", since its size is read without a null check.
 		       // An out-of-range "posicion" falls back to 0.
-		       textIndex= extras1.getInt("posicion", 0);
+		       textIndex= extras.getInt("posicion", 0);
 		     //Si el valor está más allá del máximo o es negativo
 	        //lo igualamos a cero para que no de fallos
 		if (textIndex >= textCount || textIndex < 0) {
 			textIndex = 0;
 		}
 		//Obtengo el número de categoría seleccionada
-		category = extras1.getInt("categoria", 0);
+		category = extras.getInt("categoria", 0);
 		}
 
 	@Override
@@ -313,18 +313,18 @@ public class TextPostcardFragment extends BackHandler implements View.OnTouchLis
 
 	
 	@SuppressLint("ClickableViewAccessibility") @Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		
 		  // A release less than 10 px right of the press, a tap included, goes back; any other
 		  // release goes forward. Returning true on ACTION_DOWN lets ACTION_UP arrive.
-		  int action = arg1.getAction();
+		  int action = event.getAction();
 		  int actionCode = action & MotionEvent.ACTION_MASK;
 		  switch (actionCode) {
 		  case MotionEvent.ACTION_DOWN:
-		    touchDownX = arg1.getX();
+		    touchDownX = event.getX();
 		    break;
 		  case MotionEvent.ACTION_UP:
-		    touchUpX = arg1.getX();
+		    touchUpX = event.getX();
 		    if (touchDownX + 10 > touchUpX) {
 		    	showPreviousText();
 		    } 

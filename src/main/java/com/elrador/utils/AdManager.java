@@ -184,14 +184,14 @@ public class AdManager  {
    * Not gated by adsEnabled, so the menu also opens with ads off.
    */
   public void showHiddenMenu() {
-    AlertDialog.Builder builder1 = new AlertDialog.Builder(this.activity);
-    builder1.setTitle("Menu Oculto");
-    builder1.setMessage("Escoge una funcion");
-    builder1.setCancelable(false);
+    AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+    builder.setTitle("Menu Oculto");
+    builder.setMessage("Escoge una funcion");
+    builder.setCancelable(false);
 
-    builder1.setPositiveButton("Chivato baner", new BannerDebugToggleListener(this));
-    builder1.setNegativeButton("Chivato Inter", new InterToggleListener(this));
-    builder1.setNeutralButton("Publicidad activada/desact", new AdToggleListener(this));
-    builder1.show();
+    builder.setPositiveButton("Chivato baner", new BannerDebugToggleListener(this));
+    builder.setNegativeButton("Chivato Inter", new InterToggleListener(this));
+    builder.setNeutralButton("Publicidad activada/desact", new AdToggleListener(this));
+    builder.show();
   }
 }

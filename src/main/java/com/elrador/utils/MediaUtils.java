@@ -65,8 +65,8 @@ public class MediaUtils {
     		// name, so "Frases.txt" becomes "frases".
     		asset = asset.substring(0,asset.length()-4).toLowerCase();
     		InputStream in_s = ctx.getResources().openRawResource(ctx.getResources().getIdentifier(ctx.getPackageName()+":raw/"+asset, null, null));
-    		InputStreamReader reader1 = new InputStreamReader(in_s, "UTF-8");  
-		    BufferedReader isr = new BufferedReader(reader1);  
+    		InputStreamReader reader = new InputStreamReader(in_s, "UTF-8");  
+		    BufferedReader isr = new BufferedReader(reader);  
 		    String frase="";
 			String linea = isr.readLine();
 			do {  
@@ -81,7 +81,7 @@ public class MediaUtils {
 				}
 	        	linea = isr.readLine();
 	        } while (linea != null );
-			reader1.close();
+			reader.close();
        		in_s.close();
        		isr.close();
     	} catch (IOException e) { e.printStackTrace();  }	 
