@@ -297,14 +297,14 @@ public class StickerView extends View {
     public void setTIPO(String tipo) {
         this.type = tipo;
     }
-    public void set_NumberView(int _NumberView) {
-        this.stickerNumber = _NumberView;
+    public void set_NumberView(int newStickerNumber) {
+        this.stickerNumber = newStickerNumber;
     }
-    public void setmPosX(float tipo) {
-        this.posX = tipo;
+    public void setmPosX(float x) {
+        this.posX = x;
     }
-    public void setmPosY(float tipo) {
-        this.posY = tipo;
+    public void setmPosY(float y) {
+        this.posY = y;
     }
     public void setmSelected(boolean selected) {
         this.selected = selected;
