@@ -1123,7 +1123,7 @@ public class PostcardEditorFragment extends BackHandler implements
         super.onAttach(activity);
 
         try {
-            // If the activity is not a EditorCallbacks, the error is only logged and host stays null.
+            // If the activity is not an EditorCallbacks, the error is only logged and host stays null.
             host = (EditorCallbacks) activity;
         } catch (ClassCastException e) {
             Log.e("FragmentPostales_tumis",
